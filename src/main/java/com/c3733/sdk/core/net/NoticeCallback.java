@@ -1,0 +1,51 @@
+package com.c3733.sdk.core.net;
+
+import android.content.Context;
+
+import com.c3733.sdk.core.model.Notice;
+import com.c3733.sdk.core.widget.NoticeDialog;
+import com.c3733.sdk.utils.PreferenceHelper;
+import com.c3733.sdk.core.util.Logger;
+
+/**
+ * Errors are ignored; a missing notice is not reported.
+ */
+final class NoticeCallback extends ResponseCallback {
+	
+	private final Context context;
+	
+	NoticeCallback(Context context) {
+		super();
+		this.context = context;
+	}
+
+	@Override
+	public final void onError(int code, String message) {
+		
+	}
+
+	@Override
+	public final void onSuccess(ApiResponse response) {
+		if (response.isSuccess()) {
+			try {
+				Notice notice = new Notice();
+				
+				notice.id = response.optIntData("a");
+				notice.title = response.optStringData("b");
+				notice.content = response.optStringData("c");
+				
+				int savedNoticeId = PreferenceHelper.readInt(context, "sdk_config",
+						"notice_id");
+				// A saved id of 0 means nothing was seen yet, so a notice with id 0 is always
+				// shown.
+				boolean isNoticed = savedNoticeId != 0 && savedNoticeId == notice.id;
+				if (!isNoticed) {
+					(new NoticeDialog(context)).setNotice(notice).show();
+				}
+			} catch (Exception e) {
+				Logger.logError(e);
+			}
+		}		
+	}
+
+}

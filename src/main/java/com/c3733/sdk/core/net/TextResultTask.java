@@ -1,0 +1,21 @@
+package com.c3733.sdk.core.net;
+
+final class TextResultTask implements Runnable {
+	private CallbackHandler handler;
+	private final String text;
+	
+	TextResultTask(CallbackHandler handler, String text) {
+		this.handler = handler;
+		this.text = text;
+	}
+	
+	@Override
+	public final void run() {
+		// Wraps raw text in an ApiResponse so the callback receives the same type as JSON results.
+		ResponseCallback callBack = this.handler.callback;
+		
+		String text = this.text;
+
+		callBack.onSuccess(new ApiResponse(text));
+	}
+}
