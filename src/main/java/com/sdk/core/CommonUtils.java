@@ -304,6 +304,19 @@ public class CommonUtils {
     }
 
     /**
+     * 把字符串转成要提交的字节，readStream的逆过程：先加密，再压缩
+     *
+     * @param content
+     * @param encrypt
+     * @param compress
+     * @return
+     */
+    public static byte[] toBytes(String content, boolean encrypt, boolean compress) {
+        byte[] bytes = (encrypt ? encrypt(content) : content).getBytes();
+        return compress ? gzipBytes(bytes) : bytes;
+    }
+
+    /**
      * 创建请求的参数对象
      *
      * @param apiName
@@ -340,9 +353,9 @@ public class CommonUtils {
      */
     public static JSONObject buildInitRequest() {
         RequestParams params = buildRequest("init");
-        params.setChannelId(CoreApi.sdkParam.device.deviceId);
-        params.setAppId(CoreApi.sdkParam.device.deviceInfo);
-        params.setGameId(CoreApi.sdkParam.device.userAgent);
+        params.setChannelId(CoreApi.sdkParam.util.deviceId);
+        params.setAppId(CoreApi.sdkParam.util.deviceInfo);
+        params.setGameId(CoreApi.sdkParam.util.userAgent);
         params.setCustomTag(CoreApi.sdkParam.customTag);
         return params.toJson();
     }
@@ -378,7 +391,7 @@ public class CommonUtils {
         query.append("&param_token=");
         query.append(paramToken);
         query.append("&session_id=");
-        query.append(CoreApi.sdkParam == null ? "" : CoreApi.sdkParam.sessionId == null ? "" : CoreApi.sdkParam.sessionId);
+        query.append(CoreApi.sdkParam == null ? "" : CoreApi.sdkParam.session == null ? "" : CoreApi.sdkParam.session);
         query.append("&data=");
         query.append(CommonUtils.encrypt(toOrderJson(orderNum)));
         return query.toString();
@@ -507,7 +520,7 @@ public class CommonUtils {
         query.append("&param_token=");
         query.append(paramToken);
         query.append("&session_id=");
-        query.append(CoreApi.sdkParam == null ? "" : CoreApi.sdkParam.sessionId == null ? "" : CoreApi.sdkParam.sessionId);
+        query.append(CoreApi.sdkParam == null ? "" : CoreApi.sdkParam.session == null ? "" : CoreApi.sdkParam.session);
 
         return query.toString().getBytes();
     }

@@ -105,7 +105,7 @@ public final class BindTipView extends BaseFloatView {
 	}
 
 	@Override
-	protected final void onViewsCreated(Context context) {
+	protected final void initData(Context context) {
 
 	}
 

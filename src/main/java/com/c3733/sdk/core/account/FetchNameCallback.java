@@ -19,7 +19,7 @@ final class FetchNameCallback
 	 * name.
 	 */
 	@Override
-	public final void onFailure(int errorCode, String errorMsg)
+	public final void onError(int errorCode, String errorMsg)
 	{
 		ToastHelper.dismiss();
 		ToastUtil.showShortToast(errorMsg);

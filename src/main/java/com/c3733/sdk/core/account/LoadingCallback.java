@@ -17,7 +17,7 @@ final class LoadingCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(ApiResponse response) {
+	public final void onSuccess(ApiResponse response) {
 		if (!owner.cancelled) {
 			if (response.isSuccess()) {
 				try {
@@ -26,7 +26,7 @@ final class LoadingCallback extends ResponseCallback {
 					owner.loginInfo.isBinded = response.optIntData("c") == 1;
 					owner.loginInfo.gameCode = CommonUtils.getAppName(owner.getContext());
 					owner.loginView.onLoginSuccess(owner.loginInfo);
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					Logger.error(e);
 					ToastUtil.showShortToast("数据异常");
 					owner.stopLoading();

@@ -20,7 +20,7 @@ import com.sdk.core.CommonUtils;
 import com.c3733.sdk.core.view.BaseFloatView;
 import com.c3733.sdk.core.login.LoginView;
 import com.c3733.sdk.core.model.UserAccount;
-import com.c3733.sdk.core.net.ApiClient;
+import com.c3733.sdk.core.net.RequestApi;
 import com.c3733.sdk.core.resource.ResourceLoader;
 
 @SuppressLint("ResourceAsColor")
@@ -41,7 +41,7 @@ public final class LoadingView extends BaseFloatView {
 
 	// 用保存的账号密码请求登录
 	static void requestLogin(LoadingView loadingView) {
-		ApiClient.login(loadingView.loginInfo.name, loadingView.loginInfo.password,
+		RequestApi.requestLogin(loadingView.loginInfo.name, loadingView.loginInfo.password,
 				new LoadingCallback(loadingView));
 	}
 
@@ -105,7 +105,7 @@ public final class LoadingView extends BaseFloatView {
 	}
 
 	@Override
-	protected final void onViewsCreated(Context context) {
+	protected final void initData(Context context) {
 		RotateAnimation ra = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		ra.setInterpolator(new LinearInterpolator());

@@ -25,7 +25,7 @@ final class LoginCallback2
 	}
 
 	@Override
-	public final void onFailure(int errorCode, String errorMsg)
+	public final void onError(int errorCode, String errorMsg)
 	{
 		ToastHelper.dismiss();
 		ToastUtil.showShortToast(errorMsg);
@@ -55,7 +55,7 @@ final class LoginCallback2
 				account.gameCode = CommonUtils.getAppName(host.getContext());
 				this.host.loginView.onLoginSuccess(account);
 			}
-			catch (JSONException e)
+			catch (Exception e)
 			{
 				e.printStackTrace();
 				ToastUtil.showShortToast("数据异常");

@@ -76,12 +76,12 @@ public final class LoginPanel extends LoginRowView implements PopupWindow.OnDism
 	}
 	
 	@Override
-    protected final void setTitle(Context context) {
+    protected final void initData(Context context) {
         setTitle("用户登录");
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void initListeners() {
         arrowIcon.setOnClickListener(this);
         forgotPasswordLink.setOnClickListener(this);
         eyeIcon.setOnClickListener(this);
@@ -90,7 +90,7 @@ public final class LoginPanel extends LoginRowView implements PopupWindow.OnDism
     }
 
     @Override
-    protected final void buildLayout(Context context) {
+    protected final void initViews(Context context) {
         RelativeLayout accountRegion = new RelativeLayout(context);
         accountRegion.setId(4370);
         Drawable regionBg = CommonUtils.createStrokedDrawable(

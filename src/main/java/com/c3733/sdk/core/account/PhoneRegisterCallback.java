@@ -22,7 +22,7 @@ final class PhoneRegisterCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onResponse(ApiResponse response) {
+    public final void onSuccess(ApiResponse response) {
         ToastHelper.dismiss();
         if (response.isSuccess()) {
         	try {
@@ -35,7 +35,7 @@ final class PhoneRegisterCallback extends ResponseCallback {
                 registeredUser.password = password;
                 panel.loginView.onLoginSuccess(registeredUser);
         	} catch (Exception e) {
-        		Logger.logError(e);
+        		Logger.error(e);
 				ToastUtil.showShortToast("数据异常");
 				panel.loginView.shake();
         	}

@@ -57,12 +57,12 @@ public class PhoneRegisterPanel extends LoginRowView {
 	}
 	
 	@Override
-	protected final void setTitle(Context context) {
+	protected final void initData(Context context) {
 		setTitle("手机注册");
 	}
 
 	@Override
-	protected final void bindListeners() {
+	protected final void initListeners() {
 		sendCodeButton.setOnClickListener(this);
 		backToLoginLink.setOnClickListener(this);
 		trialLink.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class PhoneRegisterPanel extends LoginRowView {
 	}
 
 	@Override
-	protected final void buildLayout(Context context) {
+	protected final void initViews(Context context) {
 		RelativeLayout regionLayout = new RelativeLayout(context);
 		regionLayout.setId(8738);
 		

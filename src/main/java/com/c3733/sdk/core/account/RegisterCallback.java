@@ -28,7 +28,7 @@ final class RegisterCallback
 	 * The server's code and message are only logged; the user sees a generic failure toast.
 	 */
 	@Override
-	public final void onFailure(int errorCode, String errorMsg)
+	public final void onError(int errorCode, String errorMsg)
 	{
 		Log.i("3733","user register failure："+errorCode+"-"+errorMsg);
 		ToastHelper.dismiss();

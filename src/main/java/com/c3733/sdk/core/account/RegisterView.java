@@ -49,7 +49,7 @@ public class RegisterView
 		restoreSavedInput();
 	}
 	@Override
-	protected final void buildLayout(Context ctx)
+	protected final void initViews(Context ctx)
 	{
 		// 用户密码的容器
 		RelativeLayout container = new RelativeLayout(ctx);
@@ -253,14 +253,14 @@ public class RegisterView
 	}
 
 	@Override
-	protected final void setListeners()
+	protected final void initListeners()
 	{
 		submitButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 	}
 
 	@Override
-	protected final void initTitle(Context context)
+	protected final void initData(Context context)
 	{
 		setTitle("用户注册");
 	}
@@ -314,7 +314,7 @@ public class RegisterView
 				loginView.shake();
 				return;
 			}
-			ToastHelper.show(getContext(), "正在注册...");
+			ToastHelper.showText(getContext(), "正在注册...");
 			RequestApi.requestRegisterNew(name, pass, new RegisterCallback(this, name, pass));
 		}
 	}

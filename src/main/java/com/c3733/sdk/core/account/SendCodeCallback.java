@@ -12,7 +12,7 @@ final class SendCodeCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onResponse(ApiResponse response) {
+    public final void onSuccess(ApiResponse response) {
         if (response.isSuccess()) {
             ToastUtil.showShortToast(response.getMessage());
         } else {

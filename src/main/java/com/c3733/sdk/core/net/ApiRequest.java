@@ -90,10 +90,9 @@ public final class ApiRequest
 	@Override
 	protected final String readStream(InputStream inputStream) throws IOException
 	{
-		callback.recordUrl(this.url);
 		HttpURLConnection connection = this.getConnection();
 		String cookie = connection.getHeaderField("Set-Cookie");
-		callback.recordCookie(cookie);
+		callback.postCookieSuccess(cookie);
 		// The whole body is buffered before decoding, using the same encrypt and compress flags as
 		// the request.
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -132,7 +131,7 @@ public final class ApiRequest
 			if (RequestApi.state >= 3)
 			{
 				RequestApi.state = 0;
-				callback.handleResult(result);
+				callback.postText(result);
 			}
 			else
 			{
@@ -143,7 +142,7 @@ public final class ApiRequest
         }
 		else
 		{
-			callback.handleResult(result);
+			callback.postText(result);
 		}
 	}
 
@@ -173,7 +172,7 @@ public final class ApiRequest
 			com.c3733.sdk.core.util.Logger.warn("network not avaliable!!");
 			ApiResponse resp = new ApiResponse();
 			resp.setMessage("请检查网络");
-			callback.handleResponse(resp);
+			callback.postSuccess(resp);
 		}
 		else
 		{

@@ -36,11 +36,11 @@ final class CityCallback extends ResponseCallback {
 			if (response.isSuccess() && response.hasData()) {
 				String temp = response.optStringData("city_id");
 				CoreApi.sdkParam.tag = temp == null ? "" : temp;
-				Logger.logDebug("city:" + temp);
+				Logger.debug("city:" + temp);
 			}
 		} catch (Exception e) {
 			CoreApi.sdkParam.tag = "";
-			Logger.logError(e);
+			Logger.error(e);
 		}
 	}
 

@@ -97,11 +97,11 @@ public abstract class HttpTask
 			com.c3733.sdk.core.util.Logger.debug("url", url);
 
 			connection = openConnection2(url);
-			// connect() is called before getOutputStream(); the body is still written afterwards,
-			// and output is enabled implicitly for POST.
+			// Output must be enabled before connect() for the body to be written afterwards.
+			byte[] body = getBody();
+			connection.setDoOutput(body != null);
 			connection.connect();
 
-			byte[] body = getBody();
 			if (body != null)
 			{
 				OutputStream outputStream = connection.getOutputStream();

@@ -82,7 +82,7 @@ final class InitCallback extends ResponseCallback {
 
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			Logger.error(e);
 			if(callback!=null){
 				// Caller sees code -1 with an empty message for any parse error.
 				callback.onError(-1, "");

@@ -19,18 +19,18 @@ final class LoginCallback3 extends ResponseCallback {
 
     @Override
     public final void onError(int code, String data) {
-        if (session.resultCallback != null) {
-            session.resultCallback.onFailure();
-        } else if (session.responseCallback != null) {
-            session.responseCallback.onError(code, data);
+        if (session.listener != null) {
+            session.listener.onFailure();
+        } else if (session.handler != null) {
+            session.handler.postError(code, data);
         }
     }
 
     @Override
     public final void onSuccess(ApiResponse response) {
-        if (session.request != null && session.request.getUrl().equals(ApiResponse.getLoginUrl())) {
-            if (session.responseCallback != null) {
-                session.responseCallback.onSuccess(response);
+        if (session.request != null && ApiResponse.getLoginUrl().equals(session.request.getUrl())) {
+            if (session.handler != null) {
+                session.handler.postSuccess(response);
             }
 
         } else if (response.isSuccess()) {
@@ -39,8 +39,8 @@ final class LoginCallback3 extends ResponseCallback {
                 userAccount.name = this.account.name;
                 userAccount.password = this.account.password;
                 CoreApi.loginSuccess(userAccount);
-                if (session.resultCallback != null) {
-                    session.resultCallback.onSuccess();
+                if (session.listener != null) {
+                    session.listener.onSuccess();
                 } else if (session.request != null) {
                     session.request.setParams(CommonUtils.putZField(session.request.getParams(), userAccount.bindCode));
                     session.request.start();
@@ -48,17 +48,17 @@ final class LoginCallback3 extends ResponseCallback {
 
             } catch (JSONException e) {
                 Logger.log(e);
-                if (session.resultCallback != null) {
-                    session.resultCallback.onFailure();
-                } else if (session.responseCallback != null) {
-                    session.responseCallback.onError(-1, "数据异常");
+                if (session.listener != null) {
+                    session.listener.onFailure();
+                } else if (session.handler != null) {
+                    session.handler.postError(-1, "数据异常");
                 }
             }
 
-        } else if (session.resultCallback != null) {
-            session.resultCallback.onFailure();
-        } else if (session.responseCallback != null) {
-            session.responseCallback.onError(-1, "请求失败");
+        } else if (session.listener != null) {
+            session.listener.onFailure();
+        } else if (session.handler != null) {
+            session.handler.postError(-1, "请求失败");
         }
     }
 }

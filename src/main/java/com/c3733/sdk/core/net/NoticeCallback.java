@@ -2,8 +2,8 @@ package com.c3733.sdk.core.net;
 
 import android.content.Context;
 
-import com.c3733.sdk.core.model.Notice;
-import com.c3733.sdk.core.widget.NoticeDialog;
+import com.c3733.sdk.core.model.NoticeInfo;
+import com.c3733.sdk.core.widget.NoticeView;
 import com.c3733.sdk.utils.PreferenceHelper;
 import com.c3733.sdk.core.util.Logger;
 
@@ -28,7 +28,7 @@ final class NoticeCallback extends ResponseCallback {
 	public final void onSuccess(ApiResponse response) {
 		if (response.isSuccess()) {
 			try {
-				Notice notice = new Notice();
+				NoticeInfo notice = new NoticeInfo();
 				
 				notice.id = response.optIntData("a");
 				notice.title = response.optStringData("b");
@@ -40,10 +40,10 @@ final class NoticeCallback extends ResponseCallback {
 				// shown.
 				boolean isNoticed = savedNoticeId != 0 && savedNoticeId == notice.id;
 				if (!isNoticed) {
-					(new NoticeDialog(context)).setNotice(notice).show();
+					(new NoticeView(context)).setNotice(notice).show();
 				}
 			} catch (Exception e) {
-				Logger.logError(e);
+				Logger.error(e);
 			}
 		}		
 	}

@@ -120,7 +120,7 @@ public final class RequestParams implements Serializable {
 		} catch (JSONException e) {
 			// put with a String value does not fail in practice; on error the partly filled object
 			// is still returned.
-			Logger.logError(e);
+			Logger.error(e);
 		}
 		return json;
 	}

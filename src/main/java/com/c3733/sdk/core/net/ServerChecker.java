@@ -24,9 +24,9 @@ public class ServerChecker {
 	public static void check(ServerTask task) {
 		pending.add(task);
 		if (checking) {
-			Logger.logDebug("is checking");
+			Logger.debug("is checking");
 		} else {
-			Logger.logDebug("check avalible server");
+			Logger.debug("check avalible server");
 			connected = false;
 			failCount = 0;
 			serverIndex = 0;
@@ -82,6 +82,18 @@ public class ServerChecker {
 					}
 				}
 			}
+		}
+	}
+	/**
+	 * 结束检测，不再等待其它服务器的结果
+	 * @param done true---视为已连接，之后的探测结果忽略
+	 */
+	static void resetState(boolean done) {
+		synchronized (ServerChecker.class) {
+			checking = false;
+			connected = done;
+			failCount = 0;
+			serverIndex = 0;
 		}
 	}
 	//连接测试

@@ -20,6 +20,6 @@ public class ServerTask {
 	//回调请求失败
 	public void fail() {
 		// Reports the error that caused the request to wait for a server check.
-		this.request.callback.onError(errorCode, errorMessage);
+		this.request.callback.postError(errorCode, errorMessage);
 	}
 }

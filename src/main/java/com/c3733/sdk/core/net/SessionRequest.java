@@ -27,7 +27,7 @@ public final class SessionRequest
 	@Override
 	protected final void onError(int errorCode, String errorMsg)
 	{
-		ServerChecker.reportResult(false, url);
+		ServerChecker.onConnectResult(false, url);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public final class SessionRequest
 		Log.e("3733", "get cookie success");
 		// Whatever value was extracted becomes the session that ApiRequest sends back as HUOSHUID.
 		CoreApi.sdkParam.session = cookie;
-		ServerChecker.reportResult(true, url);
+		ServerChecker.onConnectResult(true, url);
 		return super.readStream(inputStream);
 	}
 	@Override

@@ -38,7 +38,7 @@ final class CreateOrderCallback extends ResponseCallback {
 	
 
 	@Override
-	public void onFailure(int code, String msg) {
+	public void onError(int code, String msg) {
 		Log.i("3733", "create order failure:" + code + "-" + msg);
 		ToastHelper.dismiss();
 		CoreApi.payError("请求失败");

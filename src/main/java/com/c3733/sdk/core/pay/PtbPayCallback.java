@@ -28,7 +28,7 @@ final class PtbPayCallback extends ResponseCallback {
 	}
 	
 	@Override
-	public void onFailure(int code, String msg) {
+	public void onError(int code, String msg) {
 		ToastHelper.dismiss();
 		ToastUtil.showShortToast("请求失败");
 	}

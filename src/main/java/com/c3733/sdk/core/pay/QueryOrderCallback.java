@@ -15,7 +15,7 @@ final class QueryOrderCallback extends ResponseCallback {
 		this.queryTask = queryTask;
 	}
 	@Override
-	public void onFailure(int code, String msg) {
+	public void onError(int code, String msg) {
 		ToastHelper.dismiss();
 		queryTask.jsInterface.payView.dismiss();
 		CoreApi.payError("支付失败");

@@ -2,7 +2,7 @@ package com.c3733.sdk.core.util;
 
 import android.content.Context;
 
-import com.c3733.sdk.core.widget.ToastView;
+import com.c3733.sdk.core.widget.LoadingView;
 
 /**
  * @ClassName: ToastHelper
@@ -10,12 +10,12 @@ import com.c3733.sdk.core.widget.ToastView;
  */
 public final class ToastHelper {
 
-	private static ToastView toast;
+	private static LoadingView toast;
 
 	public static void dismiss() {
 
 		if (toast != null && toast.isShown()) {
-			toast.hide();
+			toast.dismiss();
 		}
 		toast = null;
 	}
@@ -23,7 +23,7 @@ public final class ToastHelper {
 	public static void show(Context context) {
 
 		if (toast == null || !toast.isShowing()) {
-			toast = new ToastView(context);
+			toast = new LoadingView(context);
 			toast.show();
 		}
 	}
@@ -31,10 +31,10 @@ public final class ToastHelper {
 	public static void showText(Context context, String message) {
 
 		if (toast != null && toast.isShowing()) {
-			toast.setText(message);
+			toast.setMessage(message);
 		} else {
-			toast = new ToastView(context);
-			toast.setText(message);
+			toast = new LoadingView(context);
+			toast.setMessage(message);
 			toast.show();
 		}
 	}

@@ -17,8 +17,8 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.UiHelper;
-import com.c3733.sdk.core.base.BaseView;
+import com.sdk.core.CommonUtils;
+import com.c3733.sdk.core.view.BaseFloatView;
 import com.c3733.sdk.core.resource.ResourceLoader;
 
 /**
@@ -26,7 +26,7 @@ import com.c3733.sdk.core.resource.ResourceLoader;
  *
  */
 @SuppressLint("ResourceAsColor")
-public final class LoadingView extends BaseView implements OnDismissListener {
+public final class LoadingView extends BaseFloatView implements OnDismissListener {
 
 	private Dialog dialog;
 	private ImageView iconView;
@@ -42,13 +42,13 @@ public final class LoadingView extends BaseView implements OnDismissListener {
 	}
 
 	@Override
-	protected final void afterLayout(Context context) {
+	protected final void initData(Context context) {
 		// 不需要实现
 	}
 
 	@Override
-	protected final void buildViews(Context context) {
-		setBackgroundDrawable(UiHelper.roundRectDrawable(0x88000000, dp(5f)));
+	protected final void initViews(Context context) {
+		setBackgroundDrawable(CommonUtils.createRoundedDrawable(0x88000000, dp(5f)));
 		setPadding(dp(10f), dp(10f), dp(10f), dp(10f));
 
 		iconView = new ImageView(context);
@@ -70,7 +70,7 @@ public final class LoadingView extends BaseView implements OnDismissListener {
 	}
 
 	@Override
-	protected final void setListeners() {
+	protected final void initListeners() {
 		// 不需要实现
 	}
 

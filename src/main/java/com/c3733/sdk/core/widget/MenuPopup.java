@@ -9,7 +9,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.c3733.sdk.core.UiHelper;
+import com.sdk.core.CommonUtils;
 import com.c3733.sdk.core.adapter.MenuAdapter;
 
 import java.util.ArrayList;
@@ -33,19 +33,19 @@ public final class MenuPopup extends PopupWindow implements OnItemClickListener 
 
 	public MenuPopup(View anchor) {
 		this.anchor = anchor;
-		width = UiHelper.dp2px(anchor.getContext(), 100f);
+		width = CommonUtils.dpToPx(anchor.getContext(), 100f);
 
 		// 列表
 		Context context = anchor.getContext();
 		listView = new ListView(context);
-		listView.setBackgroundDrawable(UiHelper.strokedRoundRectDrawable(0xEEFFFFFF, UiHelper.dp2px(context, 5f), UiHelper.dp2px(context, 0.5f), Color.LTGRAY));
-		listView.setDivider(UiHelper.colorDrawable(0xEEFFFFFF));
+		listView.setBackgroundDrawable(CommonUtils.createStrokedDrawable(0xEEFFFFFF, CommonUtils.dpToPx(context, 5f), CommonUtils.dpToPx(context, 0.5f), Color.LTGRAY));
+		listView.setDivider(CommonUtils.createRectDrawable(0xEEFFFFFF));
 		listView.setCacheColorHint(Color.TRANSPARENT);
 		StateListDrawable sl = new StateListDrawable();
 		// Pressed is added first because StateListDrawable picks the first matching state, and the
 		// empty set matches everything.
-		sl.addState(new int[]{android.R.attr.state_pressed}, UiHelper.roundRectDrawable(0x55FF6905, UiHelper.dp2px(context, 3f)));
-		sl.addState(new int[]{}, UiHelper.roundRectDrawable(0x00000000, 0f));
+		sl.addState(new int[]{android.R.attr.state_pressed}, CommonUtils.createRoundedDrawable(0x55FF6905, CommonUtils.dpToPx(context, 3f)));
+		sl.addState(new int[]{}, CommonUtils.createRoundedDrawable(0x00000000, 0f));
 		listView.setSelector(sl);
 		adapter = new MenuAdapter(context, items);
 		listView.setAdapter(adapter);

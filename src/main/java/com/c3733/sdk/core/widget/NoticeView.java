@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.UiHelper;
-import com.c3733.sdk.core.base.BaseView;
+import com.sdk.core.CommonUtils;
+import com.c3733.sdk.core.view.BaseFloatView;
 import com.c3733.sdk.core.model.NoticeInfo;
 import com.c3733.sdk.utils.PreferenceHelper;
 
@@ -25,7 +25,7 @@ import com.c3733.sdk.utils.PreferenceHelper;
  * 公告
  *
  */
-public final class NoticeView extends BaseView {
+public final class NoticeView extends BaseFloatView {
 
 	private Dialog dialog;
 	private NoticeInfo notice;
@@ -49,14 +49,14 @@ public final class NoticeView extends BaseView {
 	}
 
 	@Override
-	protected final void afterLayout(Context context) {
+	protected final void initData(Context context) {
 	}
 
 	@Override
 	@SuppressLint("ResourceAsColor")
-	protected final void buildViews(Context context) {
+	protected final void initViews(Context context) {
 		setPadding(0, 0, 0, dp(10f));
-		setBackgroundDrawable(UiHelper.roundRectDrawable(0xFFFFFFFF, dp(5f)));
+		setBackgroundDrawable(CommonUtils.createRoundedDrawable(0xFFFFFFFF, dp(5f)));
 
 		// 标题
 		titleView = new TextView(context);
@@ -109,7 +109,7 @@ public final class NoticeView extends BaseView {
 		confirmButton.setTextSize(16);
 		confirmButton.setTextColor(Color.WHITE);
 		confirmButton.setText("确定");
-		confirmButton.setBackgroundDrawable(UiHelper.buttonBackground(context));
+		confirmButton.setBackgroundDrawable(CommonUtils.createPressSelector(context));
 		RelativeLayout.LayoutParams confirmButtonLp = new RelativeLayout.LayoutParams(dp(85f), dp(30f));
 		// Both the second line and the button sit below the scroll view; the 10dp top margin keeps
 		// the button clear of the line.
@@ -120,7 +120,7 @@ public final class NoticeView extends BaseView {
 	}
 
 	@Override
-	protected final void setListeners() {
+	protected final void initListeners() {
 		confirmButton.setOnClickListener(this);
 	}
 

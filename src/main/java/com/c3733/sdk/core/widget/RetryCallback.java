@@ -1,15 +1,15 @@
 package com.c3733.sdk.core.widget;
 
-import com.c3733.sdk.core.UiHelper;
-import com.c3733.sdk.core.callback.LoadCallback;
-import com.c3733.sdk.core.helper.ProgressHelper;
+import com.sdk.core.CommonUtils;
+import com.c3733.sdk.core.net.ResultCallback;
+import com.c3733.sdk.core.util.ToastHelper;
 import com.c3733.sdk.utils.ToastUtil;
 
 /**
  * 加载界面上重试回调
  *
  */
-final class RetryCallback implements LoadCallback {
+final class RetryCallback implements ResultCallback {
 
 	private WebHolder holder;
 
@@ -19,11 +19,11 @@ final class RetryCallback implements LoadCallback {
 
 	@Override
 	public final void onSuccess() {
-		ProgressHelper.dismiss();
+		ToastHelper.dismiss();
 		// Progress is dismissed in both outcomes; a non-null postParams retries as a POST to url,
 		// otherwise as a plain load.
 		if (holder.owner.postParams != null) {
-			holder.owner.webView.postUrl(holder.owner.url, UiHelper.buildPostData());
+			holder.owner.webView.postUrl(holder.owner.url, CommonUtils.buildParamBytes());
 		} else {
 			holder.owner.webView.loadUrl(holder.owner.url);
 		}
@@ -31,7 +31,7 @@ final class RetryCallback implements LoadCallback {
 
 	@Override
 	public final void onFailure() {
-		ProgressHelper.dismiss();
+		ToastHelper.dismiss();
 		ToastUtil.showShortToast("请稍后再试");
 		holder.owner.errorView.show();
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.bean.OrderInfo;
 import com.c3733.sdk.core.util.DateUtil;
-import com.c3733.sdk.core.widget.BaseFloatView;
+import com.c3733.sdk.core.view.BaseFloatView;
 
 /**
  * 订单详情
@@ -42,7 +42,7 @@ public final class OrderDetailView extends BaseFloatView {
 
         // Text size is given in pixels, so 12 dp converted here keeps labels at the same size on
         // every density.
-        int pixelSize1 = dp2px(12);
+        int pixelSize1 = dp(12);
         RelativeLayout.LayoutParams params;
 
         // 支付金额 行
@@ -57,8 +57,8 @@ public final class OrderDetailView extends BaseFloatView {
         payLabel.getPaint().setFakeBoldText(true);
         // Labels share an 80 dp width and right gravity, so the colons line up and the values
         // start in one column.
-        params = new RelativeLayout.LayoutParams(dp2px(80), RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.topMargin = dp2px(5);
+        params = new RelativeLayout.LayoutParams(dp(80), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.topMargin = dp(5);
         addView(payLabel, params);
 
         payAmountText = new TextView(context);
@@ -77,9 +77,9 @@ public final class OrderDetailView extends BaseFloatView {
         payMethodLabel.setTextColor(0xFF000000);
         payMethodLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelSize1);
         payMethodLabel.getPaint().setFakeBoldText(true);
-        params = new RelativeLayout.LayoutParams(dp2px(80), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params = new RelativeLayout.LayoutParams(dp(80), RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, payLabel.getId());
-        params.topMargin = dp2px(5);
+        params.topMargin = dp(5);
         addView(payMethodLabel, params);
 
         payMethodText = new TextView(context);
@@ -98,9 +98,9 @@ public final class OrderDetailView extends BaseFloatView {
         orderNoLabel.setTextColor(0xFF000000);
         orderNoLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelSize1);
         orderNoLabel.getPaint().setFakeBoldText(true);
-        params = new RelativeLayout.LayoutParams(dp2px(80), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params = new RelativeLayout.LayoutParams(dp(80), RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, payMethodLabel.getId());
-        params.topMargin = dp2px(5);
+        params.topMargin = dp(5);
         addView(orderNoLabel, params);
 
         orderNoText = new TextView(context);
@@ -119,9 +119,9 @@ public final class OrderDetailView extends BaseFloatView {
         statusLabel.setTextColor(0xFF000000);
         statusLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelSize1);
         statusLabel.getPaint().setFakeBoldText(true);
-        params = new RelativeLayout.LayoutParams(dp2px(80), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params = new RelativeLayout.LayoutParams(dp(80), RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, orderNoLabel.getId());
-        params.topMargin = dp2px(5);
+        params.topMargin = dp(5);
         addView(statusLabel, params);
 
         statusText = new TextView(context);
@@ -141,7 +141,7 @@ public final class OrderDetailView extends BaseFloatView {
         // id for that.
         params.addRule(RelativeLayout.ALIGN_BASELINE, statusText.getId());
         params.addRule(RelativeLayout.RIGHT_OF, statusText.getId());
-        params.leftMargin = dp2px(10);
+        params.leftMargin = dp(10);
         addView(timeText, params);
 
         // 分割线
@@ -150,13 +150,13 @@ public final class OrderDetailView extends BaseFloatView {
         // A one-pixel line scaled against a 1080-wide reference.
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith1080(1));
         params.addRule(RelativeLayout.BELOW, statusLabel.getId());
-        params.topMargin = dp2px(5);
-        params.bottomMargin = dp2px(10);
+        params.topMargin = dp(5);
+        params.bottomMargin = dp(10);
         addView(divider, params);
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListeners() {
 
     }
 

@@ -36,7 +36,7 @@ final class OrderListCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onSuccess(ApiResponse response) {
         owner.loading = false;
         ToastHelper.dismiss();
 

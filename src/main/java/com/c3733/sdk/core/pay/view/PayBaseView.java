@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.pay.PayView;
 import com.c3733.sdk.core.resource.ResourceLoader;
-import com.c3733.sdk.core.widget.BaseFloatView;
+import com.c3733.sdk.core.view.BaseFloatView;
 
 @SuppressLint("ResourceAsColor")
 public abstract class PayBaseView extends BaseFloatView {
@@ -35,19 +35,19 @@ public abstract class PayBaseView extends BaseFloatView {
     }
 
     @Override
-    protected final void buildLayout(Context context) {
+    protected final void initFrame(Context context) {
         RelativeLayout topLayout = new RelativeLayout(context);
         topLayout.setBackgroundColor(0xFF555555);
         // super.addView places views on this view itself; the overridden addView would send them
         // into contentLayout, which is not yet created.
-        super.addView(topLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp2px(40)));
+        super.addView(topLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(40)));
 
         // ***************** 后退键
         backButton = new ImageView(context);
-        backButton.setPadding(dp2px(15), dp2px(10), dp2px(15), dp2px(10));
+        backButton.setPadding(dp(15), dp(10), dp(15), dp(10));
         backButton.setScaleType(ImageView.ScaleType.FIT_XY);
         backButton.setImageBitmap(ResourceLoader.loadBitmap("arrow_left_white"));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dp2px(40), dp2px(40));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dp(40), dp(40));
         topLayout.addView(backButton, params);
 
         // ***************** 标题
@@ -61,10 +61,10 @@ public abstract class PayBaseView extends BaseFloatView {
 
         // ***************** 菜单
         menuButton = new ImageView(context);
-        menuButton.setPadding(dp2px(8), dp2px(10), dp2px(8), dp2px(10));
+        menuButton.setPadding(dp(8), dp(10), dp(8), dp(10));
         menuButton.setScaleType(ImageView.ScaleType.FIT_XY);
         menuButton.setImageBitmap(ResourceLoader.loadBitmap("pay_menu"));
-        params = new RelativeLayout.LayoutParams(dp2px(40), dp2px(40));
+        params = new RelativeLayout.LayoutParams(dp(40), dp(40));
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         topLayout.addView(menuButton, params);
 
@@ -73,7 +73,7 @@ public abstract class PayBaseView extends BaseFloatView {
 
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Leaves room for the 40 dp header bar.
-        params.topMargin = dp2px(40);
+        params.topMargin = dp(40);
         super.addView(contentLayout, params);
 
         backButton.setOnClickListener(new BackClickListener(this));

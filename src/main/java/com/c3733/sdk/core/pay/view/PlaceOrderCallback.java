@@ -26,11 +26,11 @@ final class PlaceOrderCallback extends ResponseCallback {
     public void onError(int errorCode, String errorMsg) {
         ToastHelper.dismiss();
         ToastUtil.showShortToast("下单失败");
-        owner.host.handleBack();
+        owner.host.goBack();
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onSuccess(ApiResponse response) {
         ToastHelper.dismiss();
 
         if (response.isSuccess()) {
@@ -39,21 +39,21 @@ final class PlaceOrderCallback extends ResponseCallback {
                 // handled as an order failure.
                 String url = URLDecoder.decode(response.optStringData("b"), "UTF-8");
                 // An empty link counts as failure, like an error or an unsuccessful response; each
-                // path closes this view via handleBack.
+                // path closes this view via goBack.
                 if (TextUtils.isEmpty(url)) {
                     ToastUtil.showShortToast("下单失败");
-                    owner.host.handleBack();
+                    owner.host.goBack();
                 } else {
                     owner.openPayWebView(url);
                 }
             } catch (Exception e) {
                 Logger.error(e);
                 ToastUtil.showShortToast("下单失败");
-                owner.host.handleBack();
+                owner.host.goBack();
             }
         } else {
             ToastUtil.showShortToast("下单失败");
-            owner.host.handleBack();
+            owner.host.goBack();
         }
     }
 }

@@ -28,7 +28,7 @@ final class QueryOrderCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onSuccess(ApiResponse response) {
         ToastHelper.dismiss();
         if (response.isSuccess()) {
             try {

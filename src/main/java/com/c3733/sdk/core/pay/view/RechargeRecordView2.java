@@ -93,7 +93,7 @@ public final class RechargeRecordView2 extends PayBaseView implements ViewPager.
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListeners() {
         viewPager.setOnPageChangeListener(this);
 
         for (RecordListView page : pages) {
@@ -111,7 +111,7 @@ public final class RechargeRecordView2 extends PayBaseView implements ViewPager.
         // 标签栏
         tabBar = new RelativeLayout(context);
         tabBar.setBackgroundColor(0xFFFFFFFF);
-        addView(tabBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp2px(40)));
+        addView(tabBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(40)));
 
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
@@ -124,7 +124,7 @@ public final class RechargeRecordView2 extends PayBaseView implements ViewPager.
             if (i != 0) {
                 View button = new View(context);
                 button.setBackgroundColor(0xFFEFEFEF);
-                tabParams = new RelativeLayout.LayoutParams(dp2px(1), dp2px(32));
+                tabParams = new RelativeLayout.LayoutParams(dp(1), dp(32));
                 tabParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 // Each divider sits at the left edge of tab i; with a 1080 px width and three tabs
                 // the offsets are 360 and 720.
@@ -150,7 +150,7 @@ public final class RechargeRecordView2 extends PayBaseView implements ViewPager.
         viewPager = new ViewPager(context);
         viewPager.setBackgroundColor(0xFFEEEEEE);
         tabParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        tabParams.topMargin = dp2px(40);
+        tabParams.topMargin = dp(40);
         addView(viewPager, tabParams);
     }
 

@@ -1,0 +1,17 @@
+package com.c3733.sdk.core.pay;
+
+import com.sdk.core.CoreApi;
+
+final class PayErrorTask implements Runnable {
+    JavaScriptInterface jsInterface;
+    private final String message;
+    PayErrorTask(JavaScriptInterface jsInterface, String message) {
+        this.jsInterface = jsInterface;
+        this.message = message;
+    }
+    @Override
+    public void run() {
+        jsInterface.payView.dismiss();
+        CoreApi.payError(message);
+    }
+}

@@ -1,0 +1,12 @@
+package com.c3733.sdk.core.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class DateUtil {
+
+	public static String format(long millis, String pattern) {
+		return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
+	}
+}
