@@ -6,7 +6,6 @@ import android.content.Context;
 import com.c3733.sdk.core.login.LoginView;
 import com.c3733.sdk.core.net.RequestApi;
 import com.c3733.sdk.core.pay.PayView;
-import com.c3733.sdk.core.util.AccountStorage;
 import com.c3733.sdk.listener.OnInitListener;
 import com.c3733.sdk.listener.OnLoginListener;
 import com.c3733.sdk.listener.OnPaymentListener;
@@ -42,7 +41,6 @@ public final class GameSDK {
 		this.activity = activity;
 		this.initListener = listener;
 		CoreApi.create(activity, appId, appKey);
-		AccountStorage.restoreFromInternal(activity);
 		RequestApi.requestInit(null);
 	}
 
