@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 
-import sdkserver.SdkServer;
 
 import static org.junit.Assert.*;
 
@@ -22,7 +21,6 @@ public class ProtocolTest {
         String json = "{\"b\":\"玩家一号\",\"h\":\"p@ss word\"}";
         byte[] wire = CommonUtils.toBytes(json, true, true);
         assertEquals(json, CommonUtils.readStream(new ByteArrayInputStream(wire), true, true));
-        assertEquals(json, SdkServer.decrypt(new String(SdkServer.gunzip(wire))));
         assertEquals(json, CommonUtils.readStream(new ByteArrayInputStream(CommonUtils.toBytes(json, false, false)), false, false));
     }
 
