@@ -55,7 +55,7 @@ public final class CoreApi {
 	private CoreApi() {
 	}
 
-	/** 开始初始化，之前不存在核心实例 */
+	/** 初始化：记下应用参数和设备信息，创建核心实例 */
 	public static CoreApi create(Context context, int appId, String appKey) {
 		sdkParam.extraX = appId;
 		sdkParam.signKey = appKey;

@@ -25,7 +25,6 @@ public final class WebViewDialog implements View.OnClickListener {
 	ErrorView errorView;
 	private final Dialog dialog;
 	private final TextView titleView;
-	private final TextView closeButton;
 
 	public WebViewDialog(Context context) {
 		dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -40,7 +39,7 @@ public final class WebViewDialog implements View.OnClickListener {
 		titleView.setTextColor(Color.WHITE);
 		titleView.setTextSize(18);
 		titleBar.addView(titleView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-		closeButton = new TextView(context);
+		TextView closeButton = new TextView(context);
 		closeButton.setTextColor(Color.WHITE);
 		closeButton.setTextSize(16);
 		closeButton.setGravity(Gravity.CENTER);
