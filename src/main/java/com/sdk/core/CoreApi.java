@@ -82,12 +82,21 @@ public final class CoreApi {
 		userInfo = account;
 	}
 
+	/** 可在任意线程调用：浮点在主线程移除 */
 	public static void logout() {
 		userInfo = null;
-		if (floatView != null && floatView.getParent() != null) {
-			((ViewGroup) floatView.getParent()).removeView(floatView);
-		}
+		final View icon = floatView;
 		floatView = null;
+		if (icon != null) {
+			((Activity) icon.getContext()).runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (icon.getParent() != null) {
+						((ViewGroup) icon.getParent()).removeView(icon);
+					}
+				}
+			});
+		}
 	}
 
 	/** 在游戏界面上显示浮点，点击打开浮点页面 */

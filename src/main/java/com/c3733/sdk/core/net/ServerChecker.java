@@ -74,6 +74,8 @@ public class ServerChecker {
 								}
 							} else {
 								//加载服务器列表
+								// 取得列表后从追加的第一个服务器开始探测
+								serverIndex = realServerCount;
 								ServerManager.requestServerList(new InitRetryCallback());
 							}
 						} else {

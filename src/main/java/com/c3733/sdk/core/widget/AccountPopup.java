@@ -2,6 +2,7 @@ package com.c3733.sdk.core.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -31,7 +32,8 @@ public final class AccountPopup extends PopupWindow implements AdapterView.OnIte
 		Context context = anchor.getContext();
 		ListView listView = new ListView(context);
 		listView.setBackgroundDrawable(CommonUtils.createStrokedDrawable(Color.WHITE, 0, 1, Color.LTGRAY));
-		adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1);
+		// 行文字随浅色主题取深色，与列表的白色背景区分
+		adapter = new ArrayAdapter<String>(new ContextThemeWrapper(context, android.R.style.Theme_Light), android.R.layout.simple_list_item_1);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		setContentView(listView);

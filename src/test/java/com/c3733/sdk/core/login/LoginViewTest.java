@@ -3,12 +3,14 @@ package com.c3733.sdk.core.login;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.c3733.example.ExampleActivity;
 import com.c3733.sdk.core.account.BindTipView;
@@ -144,6 +146,8 @@ public class LoginViewTest {
         }
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("albert", list.getAdapter().getItem(0));
+        TextView row = (TextView) list.getAdapter().getView(0, null, list);
+        assertNotEquals(((GradientDrawable) list.getBackground()).getColor().getDefaultColor(), row.getCurrentTextColor());
         list.performItemClick(null, 0, 0);
         assertEquals("albert", ((EditText) find(form, "请输入手机号/用户名")).getText().toString());
         assertEquals("albert-pw", ((EditText) find(form, "请输入密码")).getText().toString());

@@ -1,6 +1,7 @@
 package com.c3733.sdk.core.net;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -10,9 +11,17 @@ import com.sdk.core.CoreApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,28 +82,48 @@ public class NetworkTest {
         assertEquals(inits, server().initCount());
     }
 
-    @Test
-    public void whenTheServerDoesNotAnswerTheFirstListedServerThatAnswersIsSavedAndTheRequestSentAgain() throws Exception {
-        ExampleActivity activity = initExample();
-        String closed;
+    /** Sends the server-list request to the stand-in and every other .example host to a closed port. */
+    private static ProxySelector downExceptTheList() throws Exception {
+        InetSocketAddress closed;
         try (ServerSocket socket = new ServerSocket(0)) {
-            closed = "http://127.0.0.1:" + socket.getLocalPort();
+            closed = new InetSocketAddress("127.0.0.1", socket.getLocalPort());
         }
+        InetSocketAddress standIn = new InetSocketAddress("127.0.0.1", server().port());
+        return new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if ("/sdk/server_list.php".equals(uri.getPath())) {
+                    return List.of(new Proxy(Proxy.Type.HTTP, standIn));
+                }
+                return List.of(uri.getHost().endsWith(".example") ? new Proxy(Proxy.Type.HTTP, closed) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        };
+    }
+
+    @Test
+    public void whenEveryListedServerIsDownTheFetchedListsFirstServerIsProbedSavedAndInitSentAgain() throws Exception {
+        initExample();
         String standIn = server().baseUrl();
-        ServerManager.servers.add(0, closed);
-        ServerManager.servers.add(1, standIn);
-        ServerManager.currentServer = closed;
+        String down = (String) ServerManager.servers.get(2);
+        SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences("sdk_config", Context.MODE_PRIVATE);
+        config.edit().putString("saved_server", down).commit();
+        ServerManager.currentServer = down;
+        ProxySelector previous = ProxySelector.getDefault();
+        ProxySelector.setDefault(downExceptTheList());
         try {
-            Recorder recorder = new Recorder();
-            sendInit(recorder);
-            await(() -> recorder.replies.size() + recorder.errors.size() == 1);
-            assertEquals(1, recorder.replies.size());
-            assertTrue(recorder.replies.get(0).isSuccess());
+            int inits = server().initCount();
+            ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+            awaitStatus(activity, "初始化");
+            assertEquals("初始化成功", status(activity));
             assertEquals(standIn, ServerManager.currentServer);
-            assertEquals(standIn, activity.getSharedPreferences("sdk_config", Context.MODE_PRIVATE)
-                    .getString("saved_server", null));
+            assertEquals(standIn, config.getString("saved_server", null));
+            assertEquals(inits + 2, server().initCount());
         } finally {
-            ServerManager.servers.remove(closed);
+            ProxySelector.setDefault(previous);
             ServerManager.servers.remove(standIn);
             ServerManager.currentServer = standIn;
         }

@@ -148,8 +148,10 @@ public class PayViewTest {
     }
 
     @Test
-    public void logoutFromThePageLogsOutAndBroadcastsIt() throws Exception {
+    public void logoutFromThePagesThreadLogsOutRemovesTheFloatAndBroadcastsIt() throws Exception {
         JavaScriptInterface bridge = openCashier();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View floatEntry = content.getChildAt(content.getChildCount() - 1);
         boolean[] heard = new boolean[1];
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -157,9 +159,11 @@ public class PayViewTest {
                 heard[0] = true;
             }
         }, new IntentFilter("action.logout"));
-        bridge.logout();
-        await(() -> heard[0]);
+        Thread page = new Thread(bridge::logout);
+        page.start();
+        page.join();
         assertNull(CoreApi.getUserInfo());
+        await(() -> heard[0] && floatEntry.getParent() == null);
         await(() -> server().logouts().contains(name));
     }
 
