@@ -72,6 +72,7 @@ public class CommonUtils {
         WebView view = new WebView(context);
         view.layout(0, 0, 0, 0);
         userAgent = view.getSettings().getUserAgentString();
+        view.destroy();
     }
 
     /**
@@ -150,7 +151,6 @@ public class CommonUtils {
      * @return
      */
     public static Drawable createStrokedDrawable(int color, float radius, int strokeWidth, int strokeColor) {
-        strokeColor = 0xffcccccc;
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(color);
         bg.setCornerRadius(radius);
@@ -184,11 +184,11 @@ public class CommonUtils {
     public static Animation createScaleAnimation(float fromX, float toX, float fromY, float toY, long duration, boolean fillAfter, int repeatCount, int repeatMode) {
         //ScaleAnimation 对象
         ScaleAnimation scale = new ScaleAnimation(fromX, toX, fromY, toY, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        scale.setDuration(300);                    // 动画时间
+        scale.setDuration(duration);                    // 动画时间
 
-        scale.setRepeatCount(0);                    // 设置重复次数
-        scale.setRepeatMode(Animation.RESTART);        // 重复方式
-        scale.setFillAfter(false);
+        scale.setRepeatCount(repeatCount);                    // 设置重复次数
+        scale.setRepeatMode(repeatMode);        // 重复方式
+        scale.setFillAfter(fillAfter);
         return scale;
     }
 
@@ -204,11 +204,11 @@ public class CommonUtils {
         //AlphaAnimation 对象
         AlphaAnimation alpha = new AlphaAnimation(fromAlpha, toAlpha);
 
-        alpha.setDuration(300);                    // 动画时间
+        alpha.setDuration(duration);                    // 动画时间
 
-        alpha.setRepeatCount(0);                    // 设置重复次数
-        alpha.setRepeatMode(Animation.RESTART);        // 重复方式
-        alpha.setFillAfter(false);
+        alpha.setRepeatCount(repeatCount);                    // 设置重复次数
+        alpha.setRepeatMode(repeatMode);        // 重复方式
+        alpha.setFillAfter(fillAfter);
         return alpha;
     }
 
@@ -535,7 +535,7 @@ public class CommonUtils {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null;
+        return info != null && info.isConnected();
     }
 
     public static boolean isAppInstalled(Context context, String pack) {

@@ -44,10 +44,12 @@ final class LoadingCallback extends ResponseCallback {
 
 	@Override
 	public final void onError(int code, String message) {
-		ToastHelper.dismiss();
-		ToastUtil.showShortToast(message);
-		owner.stopLoading();
-		owner.loginView.shake();
+		if (!owner.cancelled) {
+			ToastHelper.dismiss();
+			ToastUtil.showShortToast(message);
+			owner.stopLoading();
+			owner.loginView.shake();
+		}
 	}
 
 }

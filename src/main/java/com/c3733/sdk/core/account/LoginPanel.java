@@ -127,7 +127,7 @@ public final class LoginPanel extends LoginRowView implements PopupWindow.OnDism
         passwordInput.setPadding(dp(20), 0, 0, 0);
         passwordInput.setSingleLine();
         passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput.setBackgroundColor(Color.TRANSPARENT);
         passwordInput.setHintTextColor(0xFFCCCCCC);
         passwordInput.setHint("请输入密码");

@@ -160,10 +160,10 @@ public class PhoneRegisterPanel extends LoginRowView {
 		sendCodeButton.setGravity(Gravity.CENTER);
 		
 		StateListDrawable selector = new StateListDrawable();
-		Drawable normal = CommonUtils.createStrokedDrawable(Color.TRANSPARENT, dp(5), dp(0.5f), Color.LTGRAY);
-		selector.addState(new int[0], normal);
 		Drawable pressed = CommonUtils.createStrokedDrawable(Color.LTGRAY, dp(5), dp(0.5f), Color.LTGRAY);
 		selector.addState(new int[]{android.R.attr.state_pressed}, pressed);
+		Drawable normal = CommonUtils.createStrokedDrawable(Color.TRANSPARENT, dp(5), dp(0.5f), Color.LTGRAY);
+		selector.addState(new int[0], normal);
 		sendCodeButton.setBackgroundDrawable(selector);
 		
 		LayoutParams sendCodeParam = new LayoutParams(LayoutParams.WRAP_CONTENT, dp(30));

@@ -28,6 +28,7 @@ final class SendCodeCallback extends ResponseCallback {
     public final void onError(int code, String message) {
         ToastUtil.showShortToast("验证码发送失败");
         panel.countdown.cancel();
+        panel.countdown.onFinish();
         panel.countdown = null;
     }
 }

@@ -88,8 +88,8 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 		UserAccount info = null;
 		String name = PreferenceHelper.readString(this.getContext(),
 				"sdk_config", "username");
-		String pwd = PreferenceHelper.readString(this.getContext(),
-				"sdk_config", "pwd");
+		String pwd = CommonUtils.decrypt(PreferenceHelper.readString(this.getContext(),
+				"sdk_config", "pwd"));
 		if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwd)) {
 			info = new UserAccount();
 			info.name = name;
@@ -104,7 +104,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 		PreferenceHelper.write(this.getContext(), "sdk_config",
 				"username", loginInfo.name);
 		PreferenceHelper.write(this.getContext(), "sdk_config",
-				"pwd", loginInfo.password);
+				"pwd", CommonUtils.encrypt(loginInfo.password));
 		CoreApi.loginSuccess(loginInfo);
 		CoreApi.showFloat();
 		// 已登录

@@ -29,11 +29,10 @@ final class CookieSuccessTask implements Runnable {
 		}else{
 			//截取字符串
 			if (cookie.contains("HUOSHUID=")){
-				// Keeps the text before the first semicolon; a cookie with no semicolon makes
-				// indexOf return -1 and substring throw.
-				cookie = cookie.substring(0, cookie.indexOf(";")).replace("HUOSHUID=", "");
+				// Keeps the text before the first semicolon, or the whole cookie when it has none.
+				cookie = cookie.split(";")[0].replace("HUOSHUID=", "");
 			}else{
-				cookie = cookie.substring(0, cookie.indexOf(";")).replace("PHPSESSID=", "");
+				cookie = cookie.split(";")[0].replace("PHPSESSID=", "");
 			}
 			
 			resultStr = "get cookie success";

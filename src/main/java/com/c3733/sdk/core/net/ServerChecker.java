@@ -21,7 +21,7 @@ public class ServerChecker {
 	 * Queued tasks are released together on the first success or final failure; while a check runs
 	 * new tasks only queue.
 	 */
-	public static void check(ServerTask task) {
+	public static synchronized void check(ServerTask task) {
 		pending.add(task);
 		if (checking) {
 			Logger.debug("is checking");
@@ -122,7 +122,7 @@ public class ServerChecker {
 		pending.clear();
 	}
 	
-	static void notifySuccess() {
+	static synchronized void notifySuccess() {
 		checking = false;
 		Iterator it = pending.iterator();
 		while (it.hasNext()) {

@@ -34,18 +34,17 @@ public final class SessionRequest
 	protected final String readStream(InputStream inputStream)
 			throws IOException
 	{
-		// Assumes a Set-Cookie header that contains ';'. A missing header or a missing ';' throws,
-		// and run() turns that into onError.
+		// Assumes a Set-Cookie header. A missing header throws, and run() turns that into onError.
 		HttpURLConnection connection = this.getConnection();
 		String cookie = connection.getHeaderField("Set-Cookie");
 		if (cookie.contains("HUOSHUID="))
 		{
-			cookie = cookie.substring(0, cookie.indexOf(";"));
+			cookie = cookie.split(";")[0];
 			cookie = cookie.replace("HUOSHUID=", "");
 		}
 		else
 		{
-			cookie = cookie.substring(0, cookie.indexOf(";")).replace("PHPSESSID=", "");
+			cookie = cookie.split(";")[0].replace("PHPSESSID=", "");
 		}
 		Log.e("3733", "get cookie success");
 		// Whatever value was extracted becomes the session that ApiRequest sends back as HUOSHUID.

@@ -7,6 +7,9 @@ import android.support.v4.util.LruCache;
 
 import com.sdk.core.CommonUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class ResourceLoader {
 
     private static LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(2048);
@@ -25,12 +28,19 @@ public class ResourceLoader {
     }
 
     public static Bitmap loadBitmap(String name) {
-        return BitmapFactory.decodeStream(ResourceLoader.class.getResourceAsStream(resourcePath(name, ".png")));
+        try (InputStream in = ResourceLoader.class.getResourceAsStream(resourcePath(name, ".png"))) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static Drawable loadDrawable(String name) {
-        return Drawable.createFromResourceStream(null, null,
-                ResourceLoader.class.getResourceAsStream(resourcePath(name, ".png")), null);
+        try (InputStream in = ResourceLoader.class.getResourceAsStream(resourcePath(name, ".png"))) {
+            return Drawable.createFromResourceStream(null, null, in, null);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static String readText(String resourceName) {

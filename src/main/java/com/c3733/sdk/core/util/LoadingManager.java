@@ -51,9 +51,6 @@ public final class LoadingManager {
 	}
 
 	public final void dismiss() {
-		
-		Logger.enabled = false;
-		
 		if (dialog != null) {
 			dialog.dismiss();
 			dialog = null;

@@ -19,6 +19,7 @@ import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.PostingWebView;
 import com.c3733.sdk.core.util.AccountStorage;
 import com.c3733.sdk.core.util.Logger;
+import com.sdk.core.CommonUtils;
 import com.sdk.core.CoreApi;
 
 import org.junit.Test;
@@ -58,7 +59,8 @@ public class LoginViewTest {
         login(activity, name, "secret1");
         assertEquals("登录成功：" + CoreApi.getUserInfo().userId, status(activity));
         assertEquals(name, AccountStorage.getFirstAccount().name);
-        assertEquals("secret1", config(activity).getString("pwd", null));
+        assertNotEquals("secret1", config(activity).getString("pwd", null));
+        assertEquals("secret1", CommonUtils.decrypt(config(activity).getString("pwd", null)));
 
         Dialog dialog = dialogWith("账号安全提示");
         LoginView loginView = findType(root(dialog), LoginView.class);
@@ -165,6 +167,13 @@ public class LoginViewTest {
         send.performClick();
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         type(root, "请输入手机号码", mobile);
+        withServersDown(false, () -> {
+            send.performClick();
+            await(() -> "验证码发送失败".equals(ShadowToast.getTextOfLatestToast()));
+            return null;
+        });
+        assertEquals("获取验证码", send.getText().toString());
+        assertTrue(send.isClickable());
         send.performClick();
         assertEquals("再次获取(60)", send.getText().toString());
         assertFalse(send.isClickable());

@@ -15,13 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,28 +75,6 @@ public class NetworkTest {
         assertEquals(inits, server().initCount());
     }
 
-    /** Sends the server-list request to the stand-in and every other .example host to a closed port. */
-    private static ProxySelector downExceptTheList() throws Exception {
-        InetSocketAddress closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = new InetSocketAddress("127.0.0.1", socket.getLocalPort());
-        }
-        InetSocketAddress standIn = new InetSocketAddress("127.0.0.1", server().port());
-        return new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                if ("/sdk/server_list.php".equals(uri.getPath())) {
-                    return List.of(new Proxy(Proxy.Type.HTTP, standIn));
-                }
-                return List.of(uri.getHost().endsWith(".example") ? new Proxy(Proxy.Type.HTTP, closed) : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        };
-    }
-
     @Test
     public void whenEveryListedServerIsDownTheFetchedListsFirstServerIsProbedSavedAndInitSentAgain() throws Exception {
         initExample();
@@ -112,9 +83,8 @@ public class NetworkTest {
         SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences("sdk_config", Context.MODE_PRIVATE);
         config.edit().putString("saved_server", down).commit();
         ServerManager.currentServer = down;
-        ProxySelector previous = ProxySelector.getDefault();
-        ProxySelector.setDefault(downExceptTheList());
-        try {
+        withServersDown(true, () -> {
+            server().setBareCookie(true);
             int inits = server().initCount();
             ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
             awaitStatus(activity, "初始化");
@@ -122,11 +92,8 @@ public class NetworkTest {
             assertEquals(standIn, ServerManager.currentServer);
             assertEquals(standIn, config.getString("saved_server", null));
             assertEquals(inits + 2, server().initCount());
-        } finally {
-            ProxySelector.setDefault(previous);
-            ServerManager.servers.remove(standIn);
-            ServerManager.currentServer = standIn;
-        }
+            return null;
+        });
     }
 
     @Test

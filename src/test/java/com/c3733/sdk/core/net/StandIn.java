@@ -19,6 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
@@ -51,6 +60,7 @@ public final class StandIn {
         ApiUrls.ipInfoUrl = base + "/service/getIpInfo.php?ip=";
         CoreApi.logout();
         RequestApi.state = 0;
+        server().setBareCookie(false);
         Logger.enabled = false;
         ToastHelper.dismiss();
         java.util.List saved = AccountStorage.loadAccounts();
@@ -62,6 +72,40 @@ public final class StandIn {
             intent.putExtra("app_key", appKey);
         }
         return Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Runs body with the server-list request sent to the stand-in and every other request to a
+     * closed port, but for the stand-in's own address when standInUp; then puts the proxy back and
+     * the SDK on the stand-in alone.
+     */
+    public static void withServersDown(boolean standInUp, Callable<?> body) throws Exception {
+        InetSocketAddress closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = new InetSocketAddress("127.0.0.1", socket.getLocalPort());
+        }
+        InetSocketAddress standIn = new InetSocketAddress("127.0.0.1", server().port());
+        ProxySelector previous = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if ("/sdk/server_list.php".equals(uri.getPath())) {
+                    return List.of(new Proxy(Proxy.Type.HTTP, standIn));
+                }
+                return List.of(standInUp && !uri.getHost().endsWith(".example") ? Proxy.NO_PROXY : new Proxy(Proxy.Type.HTTP, closed));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            body.call();
+        } finally {
+            ProxySelector.setDefault(previous);
+            ServerManager.servers.remove(server().baseUrl());
+            ServerManager.currentServer = server().baseUrl();
+        }
     }
 
     /** Starts the example and waits for init to succeed. */
