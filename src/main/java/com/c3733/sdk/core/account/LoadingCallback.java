@@ -7,8 +7,6 @@ import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.ToastHelper;
 import com.c3733.sdk.utils.ToastUtil;
 
-import org.json.JSONException;
-
 final class LoadingCallback extends ResponseCallback {
 	private LoadingView owner;
 

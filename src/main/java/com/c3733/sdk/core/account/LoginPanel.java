@@ -249,7 +249,7 @@ public final class LoginPanel extends LoginRowView implements PopupWindow.OnDism
             	loginView.shake();
             } else {
                 ToastHelper.showText(getContext(), "正在登录...");
-                RequestApi.requestLogin(input1, input2, new LoginCallback2(this, input1, input2));
+                RequestApi.requestLogin(input1, input2, new LoginPanelCallback(this, input1, input2));
             }
         } else if (v == quickRegisterLink) {
         	loginView.showQuickLogin();

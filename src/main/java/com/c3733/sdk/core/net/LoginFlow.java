@@ -17,8 +17,8 @@ public final class LoginFlow {
 	}
 	
 	public final void start() {
-		// Init runs first; LoginCallback2 then logs in with the stored user or replays the
+		// Init runs first; LoginFlowInitCallback then logs in with the stored user or replays the
 		// request.
-		RequestApi.requestInit(new LoginCallback2(this));
+		RequestApi.requestInit(new LoginFlowInitCallback(this));
 	}
 }

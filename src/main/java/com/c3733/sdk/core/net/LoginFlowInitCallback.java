@@ -3,11 +3,11 @@ package com.c3733.sdk.core.net;
 import com.sdk.core.CoreApi;
 import com.c3733.sdk.core.model.UserAccount;
 
-final class LoginCallback2 extends ResponseCallback {
+final class LoginFlowInitCallback extends ResponseCallback {
 	
 	private LoginFlow flow;
 	
-	LoginCallback2(LoginFlow flow) {
+	LoginFlowInitCallback(LoginFlow flow) {
 		super();
 		this.flow = flow;
 	}
@@ -39,9 +39,9 @@ final class LoginCallback2 extends ResponseCallback {
 			return;
 		}
 		// Logs in again with the saved name and password before the flow continues in
-		// LoginCallback3.
+		// LoginFlowLoginCallback.
 		RequestApi.requestLogin(user.name, user.password,
-				new LoginCallback3(this.flow, user));
+				new LoginFlowLoginCallback(this.flow, user));
 	}
 
 }

@@ -7,17 +7,15 @@ import com.c3733.sdk.core.net.ResponseCallback;
 import com.c3733.sdk.core.util.ToastHelper;
 import com.c3733.sdk.utils.ToastUtil;
 
-import org.json.JSONException;
-
 /** 登录回调 */
-final class LoginCallback2
+final class LoginPanelCallback
 		extends ResponseCallback
 {
 	private LoginPanel host;
 	private final String userName;
 	private final String password;
 
-	LoginCallback2(LoginPanel host, String userName, String password)
+	LoginPanelCallback(LoginPanel host, String userName, String password)
 	{
 		this.host = host;
 		this.userName = userName;
