@@ -14,8 +14,8 @@ import com.sdk.core.CommonUtils;
 import com.sdk.core.CoreApi;
 import com.c3733.sdk.core.net.RequestApi;
 import com.c3733.sdk.core.pay.view.RechargeInstructionView;
+import com.c3733.sdk.core.pay.view.RechargeCenterView;
 import com.c3733.sdk.core.pay.view.RechargeRecordView;
-import com.c3733.sdk.core.pay.view.RechargeRecordView2;
 import com.c3733.sdk.core.util.ToastHelper;
 import com.c3733.sdk.core.util.ViewStack;
 import com.c3733.sdk.core.widget.SdkDialog;
@@ -30,7 +30,7 @@ public final class PayView extends FrameLayout implements DialogInterface.OnKeyL
 	private Activity activity;
 	private ViewGroup contentLayout;
 	private ViewStack viewManager;
-	RechargeRecordView contentView;
+	RechargeCenterView contentView;
 
 	public PayView(Activity activity, PayParams payParams) {
 		super(activity);
@@ -42,12 +42,12 @@ public final class PayView extends FrameLayout implements DialogInterface.OnKeyL
 		contentLayoutParams.gravity = 17;
 		this.addView(this.contentLayout, contentLayoutParams);
 		this.viewManager = new ViewStack(this.contentLayout);
-		this.contentView = new RechargeRecordView(this, activity);
+		this.contentView = new RechargeCenterView(this, activity);
 		this.viewManager.setView(this.contentView);
 	}
 
 	public void showRecordView() {
-		this.viewManager.pushView(new RechargeRecordView2(this, this.getContext()), CommonUtils.zoomOutAnimation(), CommonUtils.zoomInAnimation());
+		this.viewManager.pushView(new RechargeRecordView(this, this.getContext()), CommonUtils.zoomOutAnimation(), CommonUtils.zoomInAnimation());
 	}
 
 	public void pushView(View view) {

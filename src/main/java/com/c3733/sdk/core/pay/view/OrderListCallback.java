@@ -20,9 +20,9 @@ final class OrderListCallback extends ResponseCallback {
 
     private final int pageType;
 
-    private RechargeRecordView2 owner;
+    private RechargeRecordView owner;
 
-    OrderListCallback(RechargeRecordView2 owner, int type) {
+    OrderListCallback(RechargeRecordView owner, int type) {
         this.owner = owner;
         pageType = type;
     }
