@@ -15,15 +15,15 @@ final class FetchNameCallback
 		this.owner = owner;
 	}
 	/**
-	 * Any failure falls back to the login form, since one-key registration cannot go on without a
-	 * name.
+	 * Any failure falls back to the user register form, since one-key registration cannot go on
+	 * without a name.
 	 */
 	@Override
 	public final void onError(int errorCode, String errorMsg)
 	{
 		ToastHelper.dismiss();
 		ToastUtil.showShortToast(errorMsg);
-		owner.loginView.showLoginForm();
+		owner.loginView.showUserRegister();
 	}
 
 	@Override
@@ -43,13 +43,13 @@ final class FetchNameCallback
 			{
 				com.c3733.sdk.core.util.Logger.error(e);
 				ToastUtil.showShortToast("数据异常");
-				owner.loginView.showLoginForm();
+				owner.loginView.showUserRegister();
 			}
 		}
 		else
 		{
 			ToastUtil.showShortToast(resp.getMessage());
-			owner.loginView.showLoginForm();
+			owner.loginView.showUserRegister();
 		}
 	}
 }

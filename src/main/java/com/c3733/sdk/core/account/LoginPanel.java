@@ -252,7 +252,7 @@ public final class LoginPanel extends LoginRowView implements PopupWindow.OnDism
                 RequestApi.requestLogin(input1, input2, new LoginPanelCallback(this, input1, input2));
             }
         } else if (v == quickRegisterLink) {
-        	loginView.showQuickLogin();
+        	loginView.showPhoneRegister();
         }
 	}
 

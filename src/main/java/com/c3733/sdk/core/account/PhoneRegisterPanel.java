@@ -291,10 +291,10 @@ public class PhoneRegisterPanel extends LoginRowView {
             }
         } else if (v == trialLink) {
         	saveInputs();
-        	loginView.showAccountForm();
+        	loginView.showOneKeyRegister();
         } else if (v == userRegisterLink) {
         	saveInputs();
-	    	loginView.showLoginForm();
+	    	loginView.showUserRegister();
         } else if (v == registerButton) {
         	String phone = phoneInput.getText().toString();
         	boolean isPhoneValid = true;

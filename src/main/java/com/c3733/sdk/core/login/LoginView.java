@@ -211,22 +211,22 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 		return view;
 	}
 
-	public final void showQuickLogin() {
-		PhoneRegisterPanel quickLogin = (PhoneRegisterPanel) this.obtainPage(PhoneRegisterPanel.class
+	public final void showPhoneRegister() {
+		PhoneRegisterPanel phoneRegister = (PhoneRegisterPanel) this.obtainPage(PhoneRegisterPanel.class
 				.getName());
-		viewStack.setView(quickLogin);
+		viewStack.setView(phoneRegister);
 	}
 
-	public final void showLoginForm() {
-		RegisterView loginForm = (RegisterView) this.obtainPage(RegisterView.class.getName());
-		loginForm.switchToUser();
-		viewStack.setView(loginForm);
+	public final void showUserRegister() {
+		RegisterView registerView = (RegisterView) this.obtainPage(RegisterView.class.getName());
+		registerView.switchToUser();
+		viewStack.setView(registerView);
 	}
 
-	public final void showAccountForm() {
-		RegisterView loginForm = (RegisterView) this.obtainPage(RegisterView.class.getName());
-		loginForm.switchToOneKey();
-		viewStack.setView(loginForm);
+	public final void showOneKeyRegister() {
+		RegisterView registerView = (RegisterView) this.obtainPage(RegisterView.class.getName());
+		registerView.switchToOneKey();
+		viewStack.setView(registerView);
 	}
 
 	public final void setCache(String key, Object value) {
