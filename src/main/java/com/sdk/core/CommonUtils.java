@@ -100,9 +100,9 @@ public class CommonUtils {
         return (int) Math.sqrt((Math.pow(ax, 2) + Math.pow(ay, 2)));
     }
 
-    public static Drawable createRectDrawable(int strokeColor) {
+    public static Drawable createRectDrawable(int color) {
         ShapeDrawable bg = new ShapeDrawable(new RectShape());
-        bg.getPaint().setColor(strokeColor);
+        bg.getPaint().setColor(color);
         bg.getPaint().setStyle(Paint.Style.FILL);
         return bg;
     }
@@ -281,11 +281,11 @@ public class CommonUtils {
      * 读取并解压InputStream成所需的字符串
      *
      * @param inputStream
-     * @param base64
+     * @param encrypted
      * @param uncompress
      * @return
      */
-    public static String readStream(InputStream inputStream, boolean base64, boolean uncompress) {
+    public static String readStream(InputStream inputStream, boolean encrypted, boolean uncompress) {
         if (inputStream == null) {
             return null;
         } else {
@@ -295,7 +295,7 @@ public class CommonUtils {
             } else {
                 result = readAllLines(inputStream);
             }
-            if (base64) {
+            if (encrypted) {
                 return decrypt(result);
             } else {
                 return result;
@@ -327,7 +327,7 @@ public class CommonUtils {
         params.setUserId(CoreApi.sdkParam.userId);
         params.setDeviceId("1");
         params.setUserName(0 + "");
-        params.setExtraX(CoreApi.sdkParam.extraX + "");
+        params.setExtraX(CoreApi.sdkParam.appId + "");
         params.setExtraY(RequestSigner.sign(apiName, System.currentTimeMillis(), CoreApi.sdkParam.signKey));
 
         params.setOrderId(RequestSigner.digestWithSuffix(params.toQueryString(), CoreApi.sdkParam.signKey));
@@ -384,7 +384,7 @@ public class CommonUtils {
     public static String buildRequestQuery(String orderNum) {
         StringBuilder query = new StringBuilder();
         UserAccount ua = CoreApi.getUserInfo();
-        String userToken = ua == null ? "" : ua.bindCode;
+        String userToken = ua == null ? "" : ua.userToken;
         String paramToken = md5(md5(userToken + "float") + CoreApi.sdkParam.signKey);
         query.append("user_token=");
         query.append(userToken);
@@ -400,17 +400,17 @@ public class CommonUtils {
     /**
      * 使用传入的key加密
      *
-     * @param inStr
+     * @param key
      * @return
      */
-    public static String encryptWithKey(String inStr, String keyStr) {
-        char[] a = inStr.toCharArray();
+    public static String encryptWithKey(String key, String text) {
+        char[] a = key.toCharArray();
 
-        if (keyStr != null) {
-            keyStr = base64Encode(keyStr);
+        if (text != null) {
+            text = base64Encode(text);
             int i = 0;
             StringBuffer sb = new StringBuffer();
-            char[] c = keyStr.toCharArray();
+            char[] c = text.toCharArray();
             sb.append("z");
             for (i = 0; i < c.length; i++) {
 
@@ -456,17 +456,17 @@ public class CommonUtils {
     /**
      * 使用传入的key解密
      *
-     * @param sInput
      * @param key
+     * @param text
      * @return
      */
-    public static String decryptWithKey(String sInput, String key) {
-        char[] a = sInput.toCharArray();
+    public static String decryptWithKey(String key, String text) {
+        char[] a = key.toCharArray();
 
-        if (key == null) {
+        if (text == null) {
             return null;
-        } else if (key.startsWith("z") && key.endsWith("m")) {
-            StringBuffer sb = new StringBuffer(key);
+        } else if (text.startsWith("z") && text.endsWith("m")) {
+            StringBuffer sb = new StringBuffer(text);
             sb.deleteCharAt(0);
             sb.deleteCharAt(sb.length() - 1);
             String[] b = sb.toString().split("_");
@@ -484,16 +484,16 @@ public class CommonUtils {
     /**
      * 自定义的解密
      *
-     * @param key
+     * @param text
      * @return
      */
-    public static String decrypt(String key) {
+    public static String decrypt(String text) {
         char[] a = CoreApi.sdkParam.cipherKey;
 
-        if (key == null) {
+        if (text == null) {
             return null;
-        } else if (key.startsWith("z") && key.endsWith("m")) {
-            StringBuffer sb = new StringBuffer(key);
+        } else if (text.startsWith("z") && text.endsWith("m")) {
+            StringBuffer sb = new StringBuffer(text);
             sb.deleteCharAt(0);
             sb.deleteCharAt(sb.length() - 1);
             String[] b = sb.toString().split("_");
@@ -513,7 +513,7 @@ public class CommonUtils {
     public static byte[] buildParamBytes() {
         StringBuilder query = new StringBuilder();
         UserAccount ua = CoreApi.getUserInfo();
-        String userToken = ua == null ? "" : ua.bindCode;
+        String userToken = ua == null ? "" : ua.userToken;
         String paramToken = md5(md5(userToken + "float") + CoreApi.sdkParam.signKey);
         query.append("user_token=");
         query.append(userToken);
@@ -691,13 +691,13 @@ public class CommonUtils {
      * 显示一个加载指定URL的网页对话框
      *
      * @param context
-     * @param method
+     * @param title
      * @param url
      * @param postData
      */
-    public static void showWebDialog(Context context, String method, String url, byte[] postData) {
+    public static void showWebDialog(Context context, String title, String url, byte[] postData) {
         WebViewDialog webViewDialog = new WebViewDialog(context);
-        webViewDialog.setTitle(method);
+        webViewDialog.setTitle(title);
         webViewDialog.setUrl(url);
         webViewDialog.setPostData(postData);
         webViewDialog.show();

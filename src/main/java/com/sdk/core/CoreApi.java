@@ -32,7 +32,7 @@ public final class CoreApi {
 		public String tag = "";
 		public String userId = "";
 		/** 应用id */
-		public int extraX;
+		public int appId;
 		/** 应用密钥 */
 		public String signKey = "";
 		/** 请求加密的密钥，与服务器共有 */
@@ -41,7 +41,7 @@ public final class CoreApi {
 		/** 渠道id */
 		public String agentId = "";
 		/** 平台币汇率：金额 x 汇率 = 平台币 */
-		public float timeout = 10;
+		public float rate = 10;
 		/** 设备信息 */
 		public CommonUtils util = new CommonUtils();
 	}
@@ -57,7 +57,7 @@ public final class CoreApi {
 
 	/** 初始化：记下应用参数和设备信息，创建核心实例 */
 	public static CoreApi create(Context context, int appId, String appKey) {
-		sdkParam.extraX = appId;
+		sdkParam.appId = appId;
 		sdkParam.signKey = appKey;
 		sdkParam.util = new CommonUtils(context);
 		coreApi = new CoreApi();

@@ -20,7 +20,7 @@ final class LoadingCallback extends ResponseCallback {
 			if (response.isSuccess()) {
 				try {
 					owner.loginInfo.userId = response.optStringData("a");
-					owner.loginInfo.bindCode = response.optStringData("b");
+					owner.loginInfo.userToken = response.optStringData("b");
 					owner.loginInfo.isBinded = response.optIntData("c") == 1;
 					owner.loginInfo.gameCode = CommonUtils.getAppName(owner.getContext());
 					owner.loginView.onLoginSuccess(owner.loginInfo);

@@ -44,7 +44,7 @@ final class LoginPanelCallback
 			{
 				UserAccount account = new UserAccount();
 				account.userId = resp.optStringData("a");
-				account.bindCode = resp.optStringData("b");
+				account.userToken = resp.optStringData("b");
 				// Only the value 1 counts as bound; a missing field reads as 0, so it counts as
 				// not bound.
 				account.isBinded = (resp.optIntData("c") == 1);

@@ -28,7 +28,7 @@ final class PhoneRegisterCallback extends ResponseCallback {
         	try {
         		UserAccount registeredUser = new UserAccount();
                 registeredUser.userId = response.optStringData("a");
-                registeredUser.bindCode = response.optStringData("b");
+                registeredUser.userToken = response.optStringData("b");
                 registeredUser.gameCode = CommonUtils.getAppName(panel.getContext());
                 registeredUser.isBinded = true;
                 registeredUser.name = phone;

@@ -46,7 +46,7 @@ final class RegisterCallback
 			{
 				UserAccount account = new UserAccount();
 				account.userId = resp.optStringData("a");
-				account.bindCode = resp.optStringData("b");
+				account.userToken = resp.optStringData("b");
 				account.gameCode = CommonUtils.getAppName(owner.getContext());
 				// A newly registered account is always marked unbound and never reads the bind
 				// flag from the response.

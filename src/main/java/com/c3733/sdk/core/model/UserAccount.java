@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class UserAccount {
 	public String userId;
 	/** 登录凭证(user token) */
-	public String bindCode;
+	public String userToken;
 	public String name;
 	public String password;
 	/** 是否已关联手机 */
@@ -22,7 +22,7 @@ public class UserAccount {
 	/** 从本地保存的账号读取 */
 	public UserAccount(JSONObject json) {
 		userId = json.optString("userId");
-		bindCode = json.optString("bindCode");
+		userToken = json.optString("bindCode");
 		name = json.optString("name");
 		password = json.optString("password");
 		isBinded = json.optBoolean("isBinded");
@@ -33,7 +33,7 @@ public class UserAccount {
 	public UserAccount(ApiResponse response) throws JSONException {
 		JSONObject data = new JSONObject(response.getData());
 		userId = data.getString("a");
-		bindCode = data.getString("b");
+		userToken = data.getString("b");
 		isBinded = data.optInt("c") == 1;
 	}
 
@@ -41,7 +41,7 @@ public class UserAccount {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("userId", userId);
-			json.put("bindCode", bindCode);
+			json.put("bindCode", userToken);
 			json.put("name", name);
 			json.put("password", password);
 			json.put("isBinded", isBinded);

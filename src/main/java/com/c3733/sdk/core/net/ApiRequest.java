@@ -123,19 +123,19 @@ public final class ApiRequest
 		com.c3733.sdk.core.util.Logger.debug("result data", result);
 		ApiResponse resp = new ApiResponse(result);
 		// Code -24 triggers a login again and a retry, up to three times, with a 3s sleep each
-		// time on this thread. RequestApi.state is shared and static, so concurrent requests use
-		// up the same budget. The limit is reached on the 4th -24, and then the result is passed
-		// on and the count reset.
+		// time on this thread. RequestApi.reloginCount is shared and static, so concurrent
+		// requests use up the same budget. The limit is reached on the 4th -24, and then the
+		// result is passed on and the count reset.
 		if (resp.getCode() == -24)
 		{
-			if (RequestApi.state >= 3)
+			if (RequestApi.reloginCount >= 3)
 			{
-				RequestApi.state = 0;
+				RequestApi.reloginCount = 0;
 				callback.postText(result);
 			}
 			else
 			{
-                RequestApi.state += 1;
+                RequestApi.reloginCount += 1;
                 SystemClock.sleep(3000);
                 new LoginFlow(this, callback).start();
             }

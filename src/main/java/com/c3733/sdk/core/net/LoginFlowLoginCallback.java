@@ -42,7 +42,7 @@ final class LoginFlowLoginCallback extends ResponseCallback {
                 if (flow.listener != null) {
                     flow.listener.onSuccess();
                 } else if (flow.request != null) {
-                    flow.request.setParams(CommonUtils.putZField(flow.request.getParams(), userAccount.bindCode));
+                    flow.request.setParams(CommonUtils.putZField(flow.request.getParams(), userAccount.userToken));
                     flow.request.start();
                 }
 

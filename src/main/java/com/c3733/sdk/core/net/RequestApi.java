@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 public final class RequestApi {
 	/**
-	 * Shared mutable state; nothing shown here reads or writes it.
+	 * Counts the logins again after code -24; ApiRequest gives up after the third.
 	 */
-	public static int state = 0;
+	public static int reloginCount = 0;
 	/**
 	 * Counts consecutive city lookup failures; CityCallback resets it to 0 after the third
 	 * failure.
@@ -84,7 +84,7 @@ public final class RequestApi {
 		// With no logged in user the session token and city id stay as empty strings.
 		if (user != null) {
 			params.setSessionToken(user.userId);
-			params.setCityId(user.bindCode);
+			params.setCityId(user.userToken);
 		}
 		// Tag holds the city id from CityCallback, or an empty string if the lookup failed or was
 		// skipped.
@@ -108,7 +108,7 @@ public final class RequestApi {
 		UserAccount user = CoreApi.getUserInfo();
 		if (user != null) {
 			params.setSessionToken(user.userId);
-			params.setCityId(user.bindCode);
+			params.setCityId(user.userToken);
 		}
 		JSONObject json = params.toJson();
 		send(url, json.toString(), true, true, cb);
@@ -195,7 +195,7 @@ public final class RequestApi {
 		params.setGameId(CoreApi.sdkParam.util.userAgent);
 		// Missing user sends empty strings rather than skipping the request.
 		params.setSessionToken((user == null) ? "" : user.userId);
-		params.setCityId((user == null) ? "" : user.bindCode);
+		params.setCityId((user == null) ? "" : user.userToken);
 		params.setAccount((user == null) ? "" : user.name);
 
 		params.setSignCode(CoreApi.sdkParam.tag);
@@ -246,7 +246,7 @@ public final class RequestApi {
 		UserAccount user = CoreApi.getUserInfo();
 		if (user != null) {
 			params.setSessionToken(user.userId);
-			params.setCityId(user.bindCode);
+			params.setCityId(user.userToken);
 		}
 		params.setPayToken(p.pay_token);
 		JSONObject json = params.toJson();
@@ -261,7 +261,7 @@ public final class RequestApi {
 		UserAccount user = CoreApi.getUserInfo();
 		if (user != null) {
 			params.setSessionToken(user.userId);
-			params.setCityId(user.bindCode);
+			params.setCityId(user.userToken);
 		}
 		// Separate ifs, not else-if; an unknown pay_type leaves payType empty.
 		if ("12".equals(p.pay_type)) {
@@ -293,14 +293,13 @@ public final class RequestApi {
 		RequestParams params = CommonUtils.buildRequest("ptbpay");
 		
 		params.setAmount(p.amount + "");
-		// timeout is used as the rate; the cast truncates, e.g. amount 6 times rate 10.5 gives 63,
-		// and any fraction is dropped.
-		params.setPtbAmount(((int) (p.amount*CoreApi.sdkParam.timeout)) + ""); //timeout为变量用作汇率
+		// The cast truncates, e.g. amount 6 times rate 10.5 gives 63, and any fraction is dropped.
+		params.setPtbAmount(((int) (p.amount*CoreApi.sdkParam.rate)) + "");
 		
 		UserAccount user = CoreApi.getUserInfo();
 		if (user != null) {
 			params.setSessionToken(user.userId);
-			params.setCityId(user.bindCode);
+			params.setCityId(user.userToken);
 		}
 		
 		params.setPayToken(p.pay_token);
@@ -316,7 +315,7 @@ public final class RequestApi {
 		UserAccount user = CoreApi.getUserInfo();
 		if (user != null) {
 			params.setSessionToken(user.userId);
-			params.setCityId(user.bindCode);
+			params.setCityId(user.userToken);
 		}
 		params.setPayToken(p.pay_token);
 		params.setPayType("shengpayh5");
@@ -336,7 +335,7 @@ public final class RequestApi {
 		UserAccount user = CoreApi.getUserInfo();
 		if (user != null) {
 			params.setSessionToken(user.userId);
-			params.setCityId(user.bindCode);
+			params.setCityId(user.userToken);
 		}
 		
 		params.setTokenA(p.order_id);

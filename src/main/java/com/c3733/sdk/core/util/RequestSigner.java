@@ -9,7 +9,7 @@ public final class RequestSigner {
     public static String sign(String data, long timestamp, String key) {
 
         String signStr = data
-                + TimeUtil.update().format(timestamp)
+                + TimeUtil.newFormat().format(timestamp)
                 + 0
                 + key;
         return CommonUtils.md5(signStr);

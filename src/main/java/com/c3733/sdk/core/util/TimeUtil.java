@@ -7,7 +7,7 @@ import java.util.Locale;
 public final class TimeUtil {
 
 	/** 按当前时区取一个新的格式 */
-	public static SimpleDateFormat update() {
+	public static SimpleDateFormat newFormat() {
 		return new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
 	}
 }

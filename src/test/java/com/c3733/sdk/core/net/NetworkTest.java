@@ -127,7 +127,7 @@ public class NetworkTest {
             assertEquals(1, recorder.replies.size());
             assertEquals(-24, recorder.replies.get(0).getCode());
             assertEquals(logins + 3, server().loginCount(name));
-            assertEquals(0, RequestApi.state);
+            assertEquals(0, RequestApi.reloginCount);
         } finally {
             server().setTokensBornExpired(false);
         }

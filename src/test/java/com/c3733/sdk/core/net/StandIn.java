@@ -59,7 +59,7 @@ public final class StandIn {
         app.getSharedPreferences("sdk_config", Context.MODE_PRIVATE).edit().putString("saved_server", base).commit();
         ApiUrls.ipInfoUrl = base + "/service/getIpInfo.php?ip=";
         CoreApi.logout();
-        RequestApi.state = 0;
+        RequestApi.reloginCount = 0;
         server().setBareCookie(false);
         Logger.enabled = false;
         ToastHelper.dismiss();

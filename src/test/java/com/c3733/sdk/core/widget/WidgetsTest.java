@@ -71,7 +71,7 @@ public class WidgetsTest {
         View root = latestDialogRoot();
         PostingWebView page = page(root);
         assertEquals(ApiResponse.getFloatUrl(), page.postedUrl);
-        assertTrue(new String(page.postedData).startsWith("user_token=" + CoreApi.getUserInfo().bindCode + "&"));
+        assertTrue(new String(page.postedData).startsWith("user_token=" + CoreApi.getUserInfo().userToken + "&"));
 
         int logins = server().loginCount(name);
         failLoad(root).performClick();
