@@ -2,6 +2,7 @@ package com.c3733.sdk.core.pay;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -13,7 +14,6 @@ import com.c3733.sdk.core.net.RequestApi;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.ToastHelper;
 import com.c3733.sdk.params.PayParams;
-import com.c3733.sdk.utils.LightBroadcastManager;
 import com.c3733.sdk.utils.ToastUtil;
 
 import java.net.URISyntaxException;
@@ -184,7 +184,7 @@ public class JavaScriptInterface {
 	public void logout(){
 	    GameSDK.defaultSDK().logout();
         Intent intent = new Intent("action.logout");
-        LightBroadcastManager.getInstance().sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(payView.getContext()).sendBroadcast(intent);
 	}
 	
 	/**
