@@ -16,9 +16,9 @@ import java.util.List;
 public final class MenuAdapter extends BaseAdapter {
 
 	private final Context context;
-	private final List items;
+	private final List<MenuItem> items;
 
-	public MenuAdapter(Context context, List items) {
+	public MenuAdapter(Context context, List<MenuItem> items) {
 		this.context = context;
 		this.items = items;
 	}
@@ -35,7 +35,7 @@ public final class MenuAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return ((MenuItem) items.get(position)).id;
+		return items.get(position).id;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public final class MenuAdapter extends BaseAdapter {
 		view.setGravity(Gravity.CENTER);
 		view.setTextColor(0xFF333333);
 		view.setTextSize(14);
-		view.setText(((MenuItem) items.get(position)).title);
+		view.setText(items.get(position).title);
 		return view;
 	}
 }

@@ -41,14 +41,14 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 	private Dialog dialog;
 	private ViewStack viewStack;
 	private ViewGroup container; // container of viewStack
-	private LruCache viewCache;
+	private LruCache<String, View> viewCache;
 	private HashMap cache = new HashMap();
 	private OnLoginListener loginListener;
 
 	public LoginView(Context context) {
 		super(context);
 		((Activity) context).setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-		viewCache = new LruCache(512);
+		viewCache = new LruCache<String, View>(512);
 		container = new FrameLayout(context);
 		container.setPadding(0, 0, 0, 0);
 		int minEdge = Math.min(context.getResources().getDisplayMetrics().widthPixels, context
@@ -199,7 +199,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 	}
 
 	private View obtainPage(String tag) {
-		View view = (View) viewCache.get(tag);
+		View view = viewCache.get(tag);
 		if (view == null) {
 			if (tag.equals(PhoneRegisterPanel.class.getName())) {
 				view = new PhoneRegisterPanel(this, this.getContext());

@@ -15,7 +15,7 @@ public class ServerChecker {
 	private static volatile int failCount;
 	private static volatile int serverIndex;
 	static boolean triedLast = false;
-	private static ArrayList pending = new ArrayList();
+	private static ArrayList<ServerTask> pending = new ArrayList<ServerTask>();
 	
 	/**
 	 * Queued tasks are released together on the first success or final failure; while a check runs
@@ -113,9 +113,9 @@ public class ServerChecker {
 	private static void notifyFailure() {
 		serverIndex = 0;
 		checking = false;
-		Iterator it = pending.iterator();
+		Iterator<ServerTask> it = pending.iterator();
 		while (it.hasNext()) {
-			ServerTask task = (ServerTask) it.next();
+			ServerTask task = it.next();
 			task.fail();
 		}
 		// Clearing lets the next check start from an empty queue.
@@ -124,9 +124,9 @@ public class ServerChecker {
 	
 	static synchronized void notifySuccess() {
 		checking = false;
-		Iterator it = pending.iterator();
+		Iterator<ServerTask> it = pending.iterator();
 		while (it.hasNext()) {
-			ServerTask task = (ServerTask) it.next();
+			ServerTask task = it.next();
 			task.retry();
 		}
 		pending.clear();

@@ -16,7 +16,7 @@ import java.util.List;
   * @Description: 服务器管理
   */
 public final class ServerManager {
-	static final List servers = new ArrayList();
+	static final List<String> servers = new ArrayList<String>();
     static {
    	    servers.add("http://sdk.host1.example");
         servers.add("http://sdk.host2.example:81");
@@ -42,7 +42,7 @@ public final class ServerManager {
             return url;
         }
 
-        for (String server : (List<String>) servers) {
+        for (String server : servers) {
             if (url.startsWith(server)) {
                 url = url.replace(server, targetServer);
                 break;
@@ -54,13 +54,13 @@ public final class ServerManager {
     public static String selectServerByIndex(String url, int serverIndex) {
 
         String oldServerAddress = null;
-        for (String serverAddress : (List<String>) servers) {
+        for (String serverAddress : servers) {
             if (url.startsWith(serverAddress)) {
                 oldServerAddress = serverAddress;
             }
         }
         if (oldServerAddress != null) {
-            String newServerAddress = (String) servers.get(serverIndex % servers.size());
+            String newServerAddress = servers.get(serverIndex % servers.size());
             url = url.replace(oldServerAddress, newServerAddress);
         }
         return url;
@@ -70,7 +70,7 @@ public final class ServerManager {
         serverCount = servers.size();
         String serverUrl = PreferenceHelper.readString(GameSDK.defaultSDK().getContext(), "sdk_config", "saved_server");
         if (TextUtils.isEmpty(serverUrl)) {
-            currentServer = (String) servers.get(0);
+            currentServer = servers.get(0);
         } else {
             currentServer = serverUrl;
         }
@@ -94,11 +94,11 @@ public final class ServerManager {
     }
 
     public static void resetServer() {
-        currentServer = (String) servers.get(0);
+        currentServer = servers.get(0);
     }
 
     public static void saveServer(String selectUrl) {
-        for (String server : (List<String>) servers) {
+        for (String server : servers) {
             if (selectUrl.startsWith(server)) {
                 currentServer = server;
                 PreferenceHelper.write(GameSDK.defaultSDK().getContext(), "sdk_config", "saved_server", server);

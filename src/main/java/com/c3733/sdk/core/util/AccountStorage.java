@@ -21,14 +21,14 @@ public final class AccountStorage {
         storageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.c3733.game.sdk";
     }
 
-    public static List loadAccounts() {
+    public static List<UserAccount> loadAccounts() {
         String fileData = CommonUtils.readFileToString(getInfoPath());
         if (TextUtils.isEmpty(fileData)) {
             return null;
         }
         String jsonString = CommonUtils.decrypt(fileData);
 
-        List accounts = new ArrayList();
+        List<UserAccount> accounts = new ArrayList<UserAccount>();
         try {
             JSONArray array = new JSONArray(jsonString);
             int len = array.length();
@@ -52,14 +52,13 @@ public final class AccountStorage {
     }
 
     public static void saveAccount(UserAccount userAccount) {
-        List accounts = loadAccounts();
+        List<UserAccount> accounts = loadAccounts();
         JSONArray array = new JSONArray();
         String userId = userAccount.userId;
         array.put(userAccount.toJson());
 
         if (accounts != null && !accounts.isEmpty()) {
-            for (Object account : accounts) {
-                UserAccount item = (UserAccount) account;
+            for (UserAccount item : accounts) {
                 if (!userId.equals(item.userId)) {
                     array.put(item.toJson());
                 }
@@ -69,11 +68,11 @@ public final class AccountStorage {
     }
 
     public static UserAccount getFirstAccount() {
-        List loadAccounts = loadAccounts();
-        if (loadAccounts == null || loadAccounts.isEmpty()) {
+        List<UserAccount> accounts = loadAccounts();
+        if (accounts == null || accounts.isEmpty()) {
             return null;
         }
-        return (UserAccount) loadAccounts.get(0);
+        return accounts.get(0);
     }
 
     public static void restoreFromInternal(Context context) {
@@ -88,13 +87,12 @@ public final class AccountStorage {
     }
 
     public static void removeAccount(UserAccount userAccount) {
-        List accounts = loadAccounts();
+        List<UserAccount> accounts = loadAccounts();
         if (accounts == null || accounts.isEmpty()) {
             return;
         }
         JSONArray array = new JSONArray();
-        for (Object account : accounts) {
-            UserAccount item = (UserAccount) account;
+        for (UserAccount item : accounts) {
             if (!userAccount.userId.equals(item.userId)) {
                 array.put(item.toJson());
             }

@@ -9,7 +9,7 @@ import java.util.List;
 
 public final class ViewStack {
 
-	private List views = new ArrayList();
+	private List<View> views = new ArrayList<View>();
 	private ViewGroup container;
 
 	public ViewStack(ViewGroup container) {
@@ -48,11 +48,11 @@ public final class ViewStack {
 	}
 
 	public final void popView(Animation leaveAnim, Animation enterAnim) {
-		View v = (View) views.remove(views.size() - 1);
+		View v = views.remove(views.size() - 1);
 		if (leaveAnim != null) {
 			v.startAnimation(leaveAnim);
 		}
-		View view = (View) views.get(views.size() - 1);
+		View view = views.get(views.size() - 1);
 		container.removeAllViews();
 		container.addView(view);
 		if (enterAnim != null) {
@@ -65,13 +65,13 @@ public final class ViewStack {
 	}
 
 	public final View currentView() {
-		return views.isEmpty() ? null : (View) views.get(views.size() - 1);
+		return views.isEmpty() ? null : views.get(views.size() - 1);
 	}
 
 	public final void resetToRoot() {
 
 		if (!views.isEmpty()) {
-			View view = (View) views.remove(0);
+			View view = views.remove(0);
 			views.clear();
 			setView(view);
 		}

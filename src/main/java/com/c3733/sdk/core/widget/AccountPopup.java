@@ -50,10 +50,9 @@ public final class AccountPopup extends PopupWindow implements AdapterView.OnIte
 	public void filter(String text) {
 		accounts.clear();
 		adapter.clear();
-		List saved = AccountStorage.loadAccounts();
+		List<UserAccount> saved = AccountStorage.loadAccounts();
 		if (saved != null) {
-			for (Object item : saved) {
-				UserAccount account = (UserAccount) item;
+			for (UserAccount account : saved) {
 				if (account.name != null && account.name.startsWith(text)) {
 					accounts.add(account);
 					adapter.add(account.name);

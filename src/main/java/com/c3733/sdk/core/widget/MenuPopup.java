@@ -28,7 +28,7 @@ public final class MenuPopup extends PopupWindow implements OnItemClickListener 
 	/**
 	 * The adapter reads this same list, so addItem changes what the list shows.
 	 */
-	private List items = new ArrayList();
+	private List<MenuItem> items = new ArrayList<MenuItem>();
 	private MenuItemListener listener;
 
 	public MenuPopup(View anchor) {
@@ -91,7 +91,7 @@ public final class MenuPopup extends PopupWindow implements OnItemClickListener 
 		dismiss();
 		if (listener != null) {
 			// The position indexes items directly because the adapter was built on this list.
-			listener.onMenuItemClick(((MenuItem) items.get(position)).id);
+			listener.onMenuItemClick(items.get(position).id);
 		}
 	}
 

@@ -43,7 +43,7 @@ final class OrderListCallback extends ResponseCallback {
         if (response.isSuccess()) {
             try {
                 // Replaced on every response, so the owner only ever holds the most recent batch.
-                owner.orders = new ArrayList();
+                owner.orders = new ArrayList<OrderInfo>();
                 JSONArray orderArray = new JSONArray(response.getData());
                 int size = orderArray.length();
                 JSONObject object;

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.adapter.RecordPagerAdapter;
+import com.c3733.sdk.core.bean.OrderInfo;
 import com.c3733.sdk.core.net.RequestApi;
 import com.c3733.sdk.core.pay.PayView;
 import com.c3733.sdk.core.util.ToastHelper;
@@ -35,7 +36,7 @@ public final class RechargeRecordView extends PayBaseView implements ViewPager.O
     // 2 支付失败
     RecordListView[] pages;
 
-    List orders;
+    List<OrderInfo> orders;
     boolean loading;
 
     public RechargeRecordView(PayView host, Context context) {

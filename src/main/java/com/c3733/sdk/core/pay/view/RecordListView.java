@@ -41,7 +41,7 @@ public final class RecordListView extends ListView implements AbsListView.OnScro
 		this.listener = listener;
 	}
 
-	public void setOrders(List list) {
+	public void setOrders(List<OrderInfo> list) {
 		orders.clear();
 		loaded = true;
 		page = 0;
@@ -49,7 +49,7 @@ public final class RecordListView extends ListView implements AbsListView.OnScro
 	}
 
 	/** 追加一页，空的一页表示没有更多 */
-	public void appendOrders(List list) {
+	public void appendOrders(List<OrderInfo> list) {
 		if (list.isEmpty()) {
 			hasMore = false;
 		} else {
