@@ -75,9 +75,9 @@ public final class ApiRequest
 	}
 
 	@Override
-	protected final HttpURLConnection openConnection2(String url) throws IOException
+	protected final HttpURLConnection openConnection(String url) throws IOException
 	{
-		HttpURLConnection connection = super.openConnection2(url);
+		HttpURLConnection connection = super.openConnection(url);
 		// The session is always sent under the name HUOSHUID, even when SessionRequest took the
 		// value from PHPSESSID.
 		if (CoreApi.sdkParam.session != null)

@@ -10,13 +10,9 @@ final class CookieResultTask implements Runnable {
 	}
 	
 	/**
-	 * Reads the handler's callback and the cookie but takes no action with them.
+	 * Takes no action with the cookie.
 	 */
 	@Override
 	public final void run() {
-		// the cookie is read but not processed here
-		ResponseCallback callBack = this.handler.callback;
-
-		String cookie = this.text;
 	}
 }

@@ -17,8 +17,6 @@ final class CookieSuccessTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		ResponseCallback callBack = this.handler.callback;
-		
 		String cookie = this.text;
 		
 		String resultStr = "";

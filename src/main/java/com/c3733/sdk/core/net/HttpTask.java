@@ -66,14 +66,13 @@ public abstract class HttpTask
 		return null;
 	}
 
-	protected HttpURLConnection openConnection2(String targetUrl)
+	protected HttpURLConnection openConnection(String targetUrl)
 			throws IOException
 	{
 		// This is a global static switch, so redirects are turned off for every HttpURLConnection
 		// in the process, not only this one.
 		HttpURLConnection.setFollowRedirects(false);
-		URL url2 = new URL(targetUrl);
-		HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL(targetUrl).openConnection();
 		connection.setConnectTimeout(timeoutMillis);
 		connection.addRequestProperty("Charset", "UTF-8");
 		connection.addRequestProperty("content-type", contentType);
@@ -96,7 +95,7 @@ public abstract class HttpTask
 			com.c3733.sdk.core.util.Logger.debug("session set=" + (CoreApi.sdkParam.session != null));
 			com.c3733.sdk.core.util.Logger.debug("url", url);
 
-			connection = openConnection2(url);
+			connection = openConnection(url);
 			// Output must be enabled before connect() for the body to be written afterwards.
 			byte[] body = getBody();
 			connection.setDoOutput(body != null);

@@ -3,14 +3,6 @@ package com.c3733.sdk.core.net;
 /** 支付相关接口 */
 public final class PayUrls
 {
-	// 浮点服务器中与SDK进行交互的页面(测试用)
-	static
-	{
-		// The result is discarded, so this block has no effect other than reading currentServer
-		// when the class loads.
-		new StringBuilder(String.valueOf(ServerManager.currentServer)).append("/float.php/float/sdk/pay_test.html").toString();
-	}
-
     /** 获取浮点服务器中与SDK进行交互的页面地址 */
     public static String getFloatPayUrl()
     {

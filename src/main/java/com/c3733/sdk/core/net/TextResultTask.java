@@ -12,10 +12,6 @@ final class TextResultTask implements Runnable {
 	@Override
 	public final void run() {
 		// Wraps raw text in an ApiResponse so the callback receives the same type as JSON results.
-		ResponseCallback callBack = this.handler.callback;
-		
-		String text = this.text;
-
-		callBack.onSuccess(new ApiResponse(text));
+		this.handler.callback.onSuccess(new ApiResponse(this.text));
 	}
 }

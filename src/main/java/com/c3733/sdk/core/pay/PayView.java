@@ -63,16 +63,13 @@ public final class PayView extends FrameLayout implements DialogInterface.OnKeyL
 	 */
 	public void goBack() {
 		if (this.viewManager.canGoBack()) {
-			ViewStack viewstack = this.viewManager;
-			AnimationSet animation1 = new AnimationSet(true);
-			Animation animation2 = CommonUtils.createScaleAnimation(1.0F, 1.2F, 1.0F, 1.2F, 300L, false, 0, 1);
-			animation1.addAnimation(animation2);
-			animation1.addAnimation(CommonUtils.fadeOutAnimation());
-			AnimationSet animation3 = new AnimationSet(true);
-			Animation animation4 = CommonUtils.createScaleAnimation(0.8F, 1.0F, 0.8F, 1.0F, 300L, false, 0, 1);
-			animation3.addAnimation(animation4);
-			animation3.addAnimation(CommonUtils.fadeInAnimation());
-			viewstack.popView(animation1, animation3);
+			AnimationSet leaveAnimation = new AnimationSet(true);
+			leaveAnimation.addAnimation(CommonUtils.createScaleAnimation(1.0F, 1.2F, 1.0F, 1.2F, 300L, false, 0, Animation.RESTART));
+			leaveAnimation.addAnimation(CommonUtils.fadeOutAnimation());
+			AnimationSet enterAnimation = new AnimationSet(true);
+			enterAnimation.addAnimation(CommonUtils.createScaleAnimation(0.8F, 1.0F, 0.8F, 1.0F, 300L, false, 0, Animation.RESTART));
+			enterAnimation.addAnimation(CommonUtils.fadeInAnimation());
+			this.viewManager.popView(leaveAnimation, enterAnimation);
 		} else {
 			this.viewManager.destroy();
 			CoreApi.payCancel();

@@ -37,8 +37,7 @@ public final class LoadingView extends BaseFloatView implements OnDismissListene
 		super(context);
 		// The context must be an Activity or the cast throws; this sets the theme of the whole
 		// activity.
-		Activity activity = (Activity) context;
-		activity.setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		((Activity) context).setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 	}
 
 	@Override

@@ -44,8 +44,7 @@ public final class NoticeView extends BaseFloatView {
 	protected final void setupTheme(Context context) {
 		// The context must be an Activity or this cast throws; the theme is set on that whole
 		// activity.
-		Activity activity = (Activity) context;
-		activity.setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		((Activity) context).setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 	}
 
 	@Override
