@@ -551,7 +551,7 @@ public class CommonUtils {
 
     public static void copyToClipboard(Context context, String pass) {
         // 复制到系统剪切板
-        if (Build.VERSION.SDK_INT > 11) {// 当系统的SDK版本大于11时
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {// 当系统的SDK版本大于11时
             android.content.ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("simple text", pass);
             clipboard.setPrimaryClip(clip);

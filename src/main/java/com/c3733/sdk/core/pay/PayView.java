@@ -3,6 +3,7 @@ package com.c3733.sdk.core.pay;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +39,8 @@ public final class PayView extends FrameLayout implements DialogInterface.OnKeyL
 		this.payParams = payParams;
 		this.contentLayout = new FrameLayout(activity);
 		this.contentLayout.setPadding(0, 0, 0, 0);
-		LayoutParams contentLayoutParams = new LayoutParams(-1, -1);
-		contentLayoutParams.gravity = 17;
+		LayoutParams contentLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		contentLayoutParams.gravity = Gravity.CENTER;
 		this.addView(this.contentLayout, contentLayoutParams);
 		this.viewManager = new ViewStack(this.contentLayout);
 		this.contentView = new RechargeCenterView(this, activity);
@@ -109,7 +110,7 @@ public final class PayView extends FrameLayout implements DialogInterface.OnKeyL
 		if (view != null && view.onKeyDown(keyCode, event)) {
 			return true;
 		} else {
-			if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 				this.goBack();
 				return true;
 			} else {

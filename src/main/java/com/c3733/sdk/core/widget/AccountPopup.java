@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -37,7 +38,7 @@ public final class AccountPopup extends PopupWindow implements AdapterView.OnIte
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		setContentView(listView);
-		setHeight(-2);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setOutsideTouchable(true);
 	}
@@ -62,7 +63,7 @@ public final class AccountPopup extends PopupWindow implements AdapterView.OnIte
 	}
 
 	public void show() {
-		setWidth(anchor.getWidth() > 0 ? anchor.getWidth() : -2);
+		setWidth(anchor.getWidth() > 0 ? anchor.getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT);
 		showAsDropDown(anchor);
 	}
 

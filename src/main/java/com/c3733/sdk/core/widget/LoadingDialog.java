@@ -35,7 +35,7 @@ public final class LoadingDialog {
 		layout.addView(tipView);
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 		progressBar.setMax(100);
-		layout.addView(progressBar, new LinearLayout.LayoutParams(CommonUtils.dpToPx(context, 240), -2));
+		layout.addView(progressBar, new LinearLayout.LayoutParams(CommonUtils.dpToPx(context, 240), LinearLayout.LayoutParams.WRAP_CONTENT));
 		statusView = new TextView(context);
 		statusView.setTextColor(0xFFDDDDDD);
 		statusView.setTextSize(13);

@@ -62,7 +62,7 @@ public final class LoadingView extends BaseFloatView implements OnDismissListene
 		messageView.setTextColor(Color.WHITE);
 		messageView.setSingleLine();
 		messageView.setText("请稍后...");
-		RelativeLayout.LayoutParams messageViewLp = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams messageViewLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		messageViewLp.topMargin = dp(40f);
 		messageViewLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		addView(messageView, messageViewLp);
@@ -98,7 +98,7 @@ public final class LoadingView extends BaseFloatView implements OnDismissListene
 			dialog.show();
 			// Content is set after show() because AlertDialog installs its own layout on first
 			// show, replacing any view set earlier.
-			dialog.setContentView(this, new RelativeLayout.LayoutParams(-2, -2));
+			dialog.setContentView(this, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		} else {
 			dialog.show();
 		}

@@ -68,13 +68,13 @@ public final class NoticeView extends BaseFloatView {
 		titleView.setText("公告");
 		titleView.setSingleLine();
 		titleView.setEllipsize(TruncateAt.MARQUEE);
-		RelativeLayout.LayoutParams titleViewLp = new RelativeLayout.LayoutParams(-1, dp(40f));
+		RelativeLayout.LayoutParams titleViewLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(40f));
 		addView(titleView, titleViewLp);
 
 		// 分割线
 		View line = new View(context);
 		line.setBackgroundColor(Color.LTGRAY);
-		RelativeLayout.LayoutParams lineLp = new RelativeLayout.LayoutParams(-1, dp(0.5f));
+		RelativeLayout.LayoutParams lineLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(0.5f));
 		// The 0.5dp line starts at 39.5dp so it ends exactly at the 40dp bottom edge of the title.
 		lineLp.topMargin = dp(39.5f);
 		addView(line, lineLp);
@@ -84,20 +84,20 @@ public final class NoticeView extends BaseFloatView {
 		sv.setId(0x1112);
 		sv.setVerticalScrollBarEnabled(false);
 		sv.setPadding(dp(10f), dp(10f), dp(10f), dp(10f));
-		RelativeLayout.LayoutParams svLp = new RelativeLayout.LayoutParams(-1, dp(140f));
+		RelativeLayout.LayoutParams svLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(140f));
 		svLp.addRule(RelativeLayout.BELOW, titleView.getId());
 		addView(sv, svLp);
 
 		contentView = new TextView(context);
 		contentView.setTextSize(14);
 		contentView.setTextColor(0xFF767575);
-		FrameLayout.LayoutParams contentViewLp = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams contentViewLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		sv.addView(contentView, contentViewLp);
 
 		// 分割线
 		View line2 = new View(context);
 		line2.setBackgroundColor(Color.LTGRAY);
-		RelativeLayout.LayoutParams line2Lp = new RelativeLayout.LayoutParams(-1, dp(0.5f));
+		RelativeLayout.LayoutParams line2Lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(0.5f));
 		line2Lp.addRule(RelativeLayout.BELOW, sv.getId());
 		addView(line2, line2Lp);
 
@@ -155,7 +155,7 @@ public final class NoticeView extends BaseFloatView {
 				dialog.show();
 				// setContentView comes after show() because AlertDialog installs its own layout
 				// when first shown, which would replace a view set earlier.
-				dialog.setContentView(this, new RelativeLayout.LayoutParams(getPixelWith720(620), -2));
+				dialog.setContentView(this, new RelativeLayout.LayoutParams(getPixelWith720(620), RelativeLayout.LayoutParams.WRAP_CONTENT));
 			} else {
 				dialog.show();
 			}

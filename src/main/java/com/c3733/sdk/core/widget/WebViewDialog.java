@@ -34,21 +34,21 @@ public final class WebViewDialog implements View.OnClickListener {
 
 		FrameLayout titleBar = new FrameLayout(context);
 		titleBar.setBackgroundColor(0xFF555555);
-		layout.addView(titleBar, new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(context, 40)));
+		layout.addView(titleBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(context, 40)));
 		titleView = new TextView(context);
 		titleView.setTextColor(Color.WHITE);
 		titleView.setTextSize(18);
-		titleBar.addView(titleView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		titleBar.addView(titleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		TextView closeButton = new TextView(context);
 		closeButton.setTextColor(Color.WHITE);
 		closeButton.setTextSize(16);
 		closeButton.setGravity(Gravity.CENTER);
 		closeButton.setText("关闭");
 		closeButton.setOnClickListener(this);
-		titleBar.addView(closeButton, new FrameLayout.LayoutParams(CommonUtils.dpToPx(context, 60), -1, Gravity.RIGHT));
+		titleBar.addView(closeButton, new FrameLayout.LayoutParams(CommonUtils.dpToPx(context, 60), FrameLayout.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
 
 		FrameLayout content = new FrameLayout(context);
-		layout.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+		layout.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		webView = new WebView(context);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
@@ -57,10 +57,10 @@ public final class WebViewDialog implements View.OnClickListener {
 				errorView.show();
 			}
 		});
-		content.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+		content.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		errorView = new ErrorView(context, new WebHolder(this));
-		content.addView(errorView, new FrameLayout.LayoutParams(-1, -1));
-		dialog.setContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+		content.addView(errorView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	public void setTitle(String title) {

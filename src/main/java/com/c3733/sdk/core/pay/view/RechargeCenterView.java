@@ -32,7 +32,7 @@ public final class RechargeCenterView extends PayBaseView implements MenuItemLis
 	protected void initViews(Context context) {
 		webView = new WebView(context);
 		webView.getSettings().setJavaScriptEnabled(true);
-		addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+		addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	/** 订单已创建，打开收银台 */

@@ -19,7 +19,7 @@ public final class RechargeInstructionView extends PayBaseView {
 	@Override
 	protected void initViews(Context context) {
 		WebView webView = new WebView(context);
-		addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+		addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		webView.loadUrl(PayUrls.getPayDescUrl());
 	}
 

@@ -31,7 +31,7 @@ public final class ShengFuCardPayView extends PayBaseView {
 		webView = new WebView(context);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new CardPayWebViewClient(this));
-		addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+		addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
