@@ -2,6 +2,7 @@ package com.c3733.sdk.core.account;
 
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.ResponseCallback;
+import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.ToastHelper;
 import com.c3733.sdk.utils.ToastUtil;
 
@@ -41,7 +42,7 @@ final class FetchNameCallback
 			}
 			catch (Exception e)
 			{
-				com.c3733.sdk.core.util.Logger.error(e);
+				Logger.error(e);
 				ToastUtil.showShortToast("数据异常");
 				owner.loginView.showUserRegister();
 			}

@@ -205,9 +205,9 @@ public final class LoginPanel extends LoginRowView implements PopupWindow.OnDism
         quickRegisterLink.setTextColor(0xFF767575);
         quickRegisterLink.setText("快速注册");
 
-        Drawable drawable2 = ResourceLoader.loadDrawable("arrow_right");
-        drawable2.setBounds(0, 0, dp(15), dp(15));
-        quickRegisterLink.setCompoundDrawables(null, null, drawable2, null);
+        Drawable arrowRight = ResourceLoader.loadDrawable("arrow_right");
+        arrowRight.setBounds(0, 0, dp(15), dp(15));
+        quickRegisterLink.setCompoundDrawables(null, null, arrowRight, null);
 
         LayoutParams quickRegParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         quickRegParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -239,17 +239,17 @@ public final class LoginPanel extends LoginRowView implements PopupWindow.OnDism
             int index = TextUtils.isEmpty(pwd) ? 0 : pwd.length();
             passwordInput.setSelection(index);
         } else if (v == loginButton) {
-            String input1 = accountInput.getText().toString();
-            String input2 = passwordInput.getText().toString();
-            if (TextUtils.isEmpty(input1)) {
+            String userName = accountInput.getText().toString();
+            String password = passwordInput.getText().toString();
+            if (TextUtils.isEmpty(userName)) {
             	ToastUtil.showShortToast("用户名不能为空");
             	loginView.shake();
-            } else if (TextUtils.isEmpty(input2)) {
+            } else if (TextUtils.isEmpty(password)) {
             	ToastUtil.showShortToast("密码不能为空");
             	loginView.shake();
             } else {
                 ToastHelper.showText(getContext(), "正在登录...");
-                RequestApi.requestLogin(input1, input2, new LoginPanelCallback(this, input1, input2));
+                RequestApi.requestLogin(userName, password, new LoginPanelCallback(this, userName, password));
             }
         } else if (v == quickRegisterLink) {
         	loginView.showPhoneRegister();

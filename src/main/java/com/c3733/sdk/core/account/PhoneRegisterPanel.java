@@ -239,9 +239,9 @@ public class PhoneRegisterPanel extends LoginRowView {
 		backToLoginLink.setPadding(0, dp(10), 0, 0);
 		backToLoginLink.setTextColor(0xFF767575);
 		backToLoginLink.setText("返回登录");
-		Drawable drawable2 = ResourceLoader.loadDrawable("arrow_right");
-		drawable2.setBounds(0, 0, dp(15), dp(15));
-		backToLoginLink.setCompoundDrawables(null, null, drawable2, null);
+		Drawable arrowRight = ResourceLoader.loadDrawable("arrow_right");
+		arrowRight.setBounds(0, 0, dp(15), dp(15));
+		backToLoginLink.setCompoundDrawables(null, null, arrowRight, null);
 		LayoutParams backLoginParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		backLoginParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		backLoginParam.addRule(RelativeLayout.BELOW, registerButton.getId());

@@ -6,6 +6,7 @@ import com.sdk.core.CommonUtils;
 import com.c3733.sdk.core.model.UserAccount;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.ResponseCallback;
+import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.ToastHelper;
 import com.c3733.sdk.utils.ToastUtil;
 
@@ -57,7 +58,7 @@ final class RegisterCallback
 			}
 			catch (Exception e)
 			{
-				com.c3733.sdk.core.util.Logger.error(e);
+				Logger.error(e);
 				ToastUtil.showShortToast("数据异常");
 				owner.loginView.shake();
 			}

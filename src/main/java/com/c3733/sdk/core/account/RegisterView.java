@@ -248,7 +248,7 @@ public class RegisterView
 		this.setTitle("用户注册");
 		nameInput.setText("");
 		nameInput.setEnabled(true);
-		nameInput.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+		nameInput.setBackgroundColor(Color.TRANSPARENT);
 		restoreSavedInput();
 	}
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.c3733.sdk.GameSDK;
 import com.sdk.core.CoreApi;
 import com.sdk.core.CommonUtils;
+import com.c3733.sdk.core.util.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -68,7 +69,7 @@ public final class ApiRequest
 		byte[] postBytes = null;
 		if (!TextUtils.isEmpty(params))
 		{
-			com.c3733.sdk.core.util.Logger.debug("request params", params);
+			Logger.debug("request params", params);
 			postBytes = CommonUtils.toBytes(params, encrypt, compress);
 		}
 		return postBytes;
@@ -111,7 +112,7 @@ public final class ApiRequest
 	@Override
 	protected final void onError(int errorCode, String errorMsg)
 	{
-		com.c3733.sdk.core.util.Logger.error("onError", "code:" + errorCode + ",msg:" + errorMsg);
+		Logger.error("onError", "code:" + errorCode + ",msg:" + errorMsg);
         // Errors are not delivered to the callback directly; ServerChecker receives them along
         // with this request.
         ServerChecker.check(new ServerTask(this, errorCode, errorMsg));
@@ -120,7 +121,7 @@ public final class ApiRequest
 	@Override
 	protected final void onSuccess(String result)
 	{
-		com.c3733.sdk.core.util.Logger.debug("result data", result);
+		Logger.debug("result data", result);
 		ApiResponse resp = new ApiResponse(result);
 		// Code -24 triggers a login again and a retry, up to three times, with a 3s sleep each
 		// time on this thread. RequestApi.reloginCount is shared and static, so concurrent
@@ -169,7 +170,7 @@ public final class ApiRequest
 		// and no thread is started.
 		if (!CommonUtils.isNetworkAvailable(GameSDK.defaultSDK().getContext()))
 		{
-			com.c3733.sdk.core.util.Logger.warn("network not avaliable!!");
+			Logger.warn("network not avaliable!!");
 			ApiResponse resp = new ApiResponse();
 			resp.setMessage("请检查网络");
 			callback.postSuccess(resp);

@@ -34,9 +34,9 @@ final class CityCallback extends ResponseCallback {
 		try {
 			// Success without data leaves the previous tag untouched.
 			if (response.isSuccess() && response.hasData()) {
-				String temp = response.optStringData("city_id");
-				CoreApi.sdkParam.tag = temp == null ? "" : temp;
-				Logger.debug("city:" + temp);
+				String cityId = response.optStringData("city_id");
+				CoreApi.sdkParam.tag = cityId == null ? "" : cityId;
+				Logger.debug("city:" + cityId);
 			}
 		} catch (Exception e) {
 			CoreApi.sdkParam.tag = "";

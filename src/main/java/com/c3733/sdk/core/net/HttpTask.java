@@ -3,6 +3,7 @@ package com.c3733.sdk.core.net;
 import android.util.Log;
 
 import com.sdk.core.CoreApi;
+import com.c3733.sdk.core.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -92,8 +93,8 @@ public abstract class HttpTask
 		String errMsg = "请求失败";
 		try
 		{
-			com.c3733.sdk.core.util.Logger.debug("session set=" + (CoreApi.sdkParam.session != null));
-			com.c3733.sdk.core.util.Logger.debug("url", url);
+			Logger.debug("session set=" + (CoreApi.sdkParam.session != null));
+			Logger.debug("url", url);
 
 			connection = openConnection(url);
 			// Output must be enabled before connect() for the body to be written afterwards.
@@ -119,28 +120,28 @@ public abstract class HttpTask
 				errCode = connection.getResponseCode();
 				errMsg = connection.getResponseMessage();
 				onError(errCode, errMsg);
-				com.c3733.sdk.core.util.Logger.warn("request error", "code:" + errCode + ";msg:" + errMsg);
+				Logger.warn("request error", "code:" + errCode + ";msg:" + errMsg);
 			}
 		}
 		catch (SocketTimeoutException e)
 		{
 			this.onError(errCode, "连接超时");
-			com.c3733.sdk.core.util.Logger.warn("SocketTimeoutException", Log.getStackTraceString(e));
+			Logger.warn("SocketTimeoutException", Log.getStackTraceString(e));
 		}
 		catch (MalformedURLException e)
 		{
 			this.onError(errCode, errMsg);
-			com.c3733.sdk.core.util.Logger.warn("MalformedURLException", Log.getStackTraceString(e));
+			Logger.warn("MalformedURLException", Log.getStackTraceString(e));
 		}
 		catch (IOException e)
 		{
 			this.onError(errCode, errMsg);
-			com.c3733.sdk.core.util.Logger.warn("IOException", Log.getStackTraceString(e));
+			Logger.warn("IOException", Log.getStackTraceString(e));
 		}
 		catch (Exception e)
 		{
 			this.onError(errCode, errMsg);
-			com.c3733.sdk.core.util.Logger.warn("Exception", Log.getStackTraceString(e));
+			Logger.warn("Exception", Log.getStackTraceString(e));
 		}
 		finally
 		{

@@ -12,8 +12,8 @@ final class CreateOrderCallback extends ResponseCallback {
 
 	private PayView payView;
 	
-	CreateOrderCallback(PayView wrap) {
-		this.payView = wrap;
+	CreateOrderCallback(PayView payView) {
+		this.payView = payView;
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public final class OrderDetailView extends BaseFloatView {
 
         // Text size is given in pixels, so 12 dp converted here keeps labels at the same size on
         // every density.
-        int pixelSize1 = dp(12);
+        int textSize = dp(12);
         RelativeLayout.LayoutParams params;
 
         // 支付金额 行
@@ -53,7 +53,7 @@ public final class OrderDetailView extends BaseFloatView {
         payLabel.setText("支付：");
         payLabel.setGravity(Gravity.RIGHT);
         payLabel.setTextColor(0xFF000000);
-        payLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelSize1);
+        payLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         payLabel.getPaint().setFakeBoldText(true);
         // Labels share an 80 dp width and right gravity, so the colons line up and the values
         // start in one column.
@@ -62,7 +62,7 @@ public final class OrderDetailView extends BaseFloatView {
         addView(payLabel, params);
 
         payAmountText = new TextView(context);
-        payAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelSize1);
+        payAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         payAmountText.setTextColor(0xFFED1717);
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.RIGHT_OF, payLabel.getId());
@@ -75,7 +75,7 @@ public final class OrderDetailView extends BaseFloatView {
         payMethodLabel.setText("支付方式：");
         payMethodLabel.setGravity(Gravity.RIGHT);
         payMethodLabel.setTextColor(0xFF000000);
-        payMethodLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelSize1);
+        payMethodLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         payMethodLabel.getPaint().setFakeBoldText(true);
         params = new RelativeLayout.LayoutParams(dp(80), RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, payLabel.getId());
@@ -83,7 +83,7 @@ public final class OrderDetailView extends BaseFloatView {
         addView(payMethodLabel, params);
 
         payMethodText = new TextView(context);
-        payMethodText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelSize1);
+        payMethodText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         payMethodText.setTextColor(0xFF000000);
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.RIGHT_OF, payMethodLabel.getId());
@@ -96,7 +96,7 @@ public final class OrderDetailView extends BaseFloatView {
         orderNoLabel.setText("订单号：");
         orderNoLabel.setGravity(Gravity.RIGHT);
         orderNoLabel.setTextColor(0xFF000000);
-        orderNoLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelSize1);
+        orderNoLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         orderNoLabel.getPaint().setFakeBoldText(true);
         params = new RelativeLayout.LayoutParams(dp(80), RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, payMethodLabel.getId());
@@ -104,7 +104,7 @@ public final class OrderDetailView extends BaseFloatView {
         addView(orderNoLabel, params);
 
         orderNoText = new TextView(context);
-        orderNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelSize1);
+        orderNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         orderNoText.setTextColor(0xFF000000);
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.RIGHT_OF, orderNoLabel.getId());
@@ -117,7 +117,7 @@ public final class OrderDetailView extends BaseFloatView {
         statusLabel.setText("支付情况：");
         statusLabel.setGravity(Gravity.RIGHT);
         statusLabel.setTextColor(0xFF000000);
-        statusLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelSize1);
+        statusLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         statusLabel.getPaint().setFakeBoldText(true);
         params = new RelativeLayout.LayoutParams(dp(80), RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, orderNoLabel.getId());
@@ -126,7 +126,7 @@ public final class OrderDetailView extends BaseFloatView {
 
         statusText = new TextView(context);
         statusText.setId(0x105);
-        statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelSize1);
+        statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         statusText.setTextColor(0xFFED1717);
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.RIGHT_OF, statusLabel.getId());
@@ -134,7 +134,7 @@ public final class OrderDetailView extends BaseFloatView {
         addView(statusText, params);
 
         timeText = new TextView(context);
-        timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelSize1);
+        timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         timeText.setTextColor(0xFF000000);
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The time sits on the status row, 10 dp to the right of the status text, which needs an
